@@ -1,0 +1,178 @@
+package cn.com.zenderix.homes.fragment.hot23;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.zenderix.homes.R;
+
+/**
+ * Finds the schedule screen's views in source, stores them on the fragment and sends the seven tab
+ * buttons' check changes to it. unbind undoes both, and it may be called only once per instance.
+ */
+public class ScheduleFragment_ViewBinding implements Unbinder {
+  private ScheduleFragment target;
+
+  /**
+   * Separate references to the tab buttons, so unbind can still detach their listeners after it
+   * has nulled the fragment's own fields.
+   */
+  private View tabRb1View;
+  private View tabRb2View;
+  private View tabRb3View;
+  private View tabRb4View;
+  private View tabRb5View;
+  private View tabRb6View;
+  private View tabRb7View;
+
+  public ScheduleFragment_ViewBinding(final ScheduleFragment target, View source) {
+    this.target = target;
+
+    // A required lookup throws if the id is not in source, and the quoted text names the field in
+    // that error. A layout missing any of these views fails here rather than later through a null
+    // field.
+    target.scheduleNameTv = Utils.findRequiredViewAsType(source, R.id.schedule_name_tv, "field 'scheduleNameTv'", TextView.class);
+    target.scheduleLineView = Utils.findRequiredView(source, R.id.schedule_line_view, "field 'scheduleLineView'");
+    View view;
+    // The view is fetched untyped first so one reference serves the field, the listener and the
+    // saved copy. castView then throws if the view is not a RadioButton.
+    view = Utils.findRequiredView(source, R.id.tab_rb_1, "field 'tabRb1' and method 'onCheckedChanged'");
+    target.tabRb1 = Utils.castView(view, R.id.tab_rb_1, "field 'tabRb1'", RadioButton.class);
+    // The listener below captures target, so this saved reference is the only way unbind can later
+    // break that link.
+    tabRb1View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton button, boolean checked) {
+        // All seven tabs share one handler, so the fragment has to tell them apart by the button
+        // passed in. The listener also fires when code changes the checked state, not only on
+        // taps.
+        target.onCheckedChanged(button, checked);
+      }
+    });
+    target.tabRl1 = Utils.findRequiredViewAsType(source, R.id.tab_rl_1, "field 'tabRl1'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_2, "field 'tabRb2' and method 'onCheckedChanged'");
+    target.tabRb2 = Utils.castView(view, R.id.tab_rb_2, "field 'tabRb2'", RadioButton.class);
+    tabRb2View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton button, boolean checked) {
+        target.onCheckedChanged(button, checked);
+      }
+    });
+    target.tabRl2 = Utils.findRequiredViewAsType(source, R.id.tab_rl_2, "field 'tabRl2'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_3, "field 'tabRb3' and method 'onCheckedChanged'");
+    target.tabRb3 = Utils.castView(view, R.id.tab_rb_3, "field 'tabRb3'", RadioButton.class);
+    tabRb3View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton button, boolean checked) {
+        target.onCheckedChanged(button, checked);
+      }
+    });
+    target.tabRl3 = Utils.findRequiredViewAsType(source, R.id.tab_rl_3, "field 'tabRl3'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_4, "field 'tabRb4' and method 'onCheckedChanged'");
+    target.tabRb4 = Utils.castView(view, R.id.tab_rb_4, "field 'tabRb4'", RadioButton.class);
+    tabRb4View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton button, boolean checked) {
+        target.onCheckedChanged(button, checked);
+      }
+    });
+    target.tabRl4 = Utils.findRequiredViewAsType(source, R.id.tab_rl_4, "field 'tabRl4'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_5, "field 'tabRb5' and method 'onCheckedChanged'");
+    target.tabRb5 = Utils.castView(view, R.id.tab_rb_5, "field 'tabRb5'", RadioButton.class);
+    tabRb5View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton button, boolean checked) {
+        target.onCheckedChanged(button, checked);
+      }
+    });
+    target.tabRl5 = Utils.findRequiredViewAsType(source, R.id.tab_rl_5, "field 'tabRl5'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_6, "field 'tabRb6' and method 'onCheckedChanged'");
+    target.tabRb6 = Utils.castView(view, R.id.tab_rb_6, "field 'tabRb6'", RadioButton.class);
+    tabRb6View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton button, boolean checked) {
+        target.onCheckedChanged(button, checked);
+      }
+    });
+    target.tabRl6 = Utils.findRequiredViewAsType(source, R.id.tab_rl_6, "field 'tabRl6'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_7, "field 'tabRb7' and method 'onCheckedChanged'");
+    target.tabRb7 = Utils.castView(view, R.id.tab_rb_7, "field 'tabRb7'", RadioButton.class);
+    tabRb7View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton button, boolean checked) {
+        target.onCheckedChanged(button, checked);
+      }
+    });
+    target.tabRl7 = Utils.findRequiredViewAsType(source, R.id.tab_rl_7, "field 'tabRl7'", RelativeLayout.class);
+    target.weekRl = Utils.findRequiredViewAsType(source, R.id.week_rl, "field 'weekRl'", LinearLayout.class);
+    target.lineView = Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
+    target.mRulesListView = Utils.findRequiredViewAsType(source, R.id.rules_listView, "field 'mRulesListView'", ListView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'tvEmpty'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The field is read and nulled before anything else, so a second call throws instead of
+    // clearing twice.
+    ScheduleFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Once the fields are cleared, the views still hold listeners that reference the fragment. The
+    // block after the fields removes them.
+    target.scheduleNameTv = null;
+    target.scheduleLineView = null;
+    target.tabRb1 = null;
+    target.tabRl1 = null;
+    target.tabRb2 = null;
+    target.tabRl2 = null;
+    target.tabRb3 = null;
+    target.tabRl3 = null;
+    target.tabRb4 = null;
+    target.tabRl4 = null;
+    target.tabRb5 = null;
+    target.tabRl5 = null;
+    target.tabRb6 = null;
+    target.tabRl6 = null;
+    target.tabRb7 = null;
+    target.tabRl7 = null;
+    target.weekRl = null;
+    target.lineView = null;
+    target.mRulesListView = null;
+    target.tvEmpty = null;
+    target.mSwipeRefreshLayout = null;
+
+    ((CompoundButton) tabRb1View).setOnCheckedChangeListener(null);
+    // The listener was removed just above. The reference is dropped only after that, since it is
+    // the last handle on this button.
+    tabRb1View = null;
+    ((CompoundButton) tabRb2View).setOnCheckedChangeListener(null);
+    tabRb2View = null;
+    ((CompoundButton) tabRb3View).setOnCheckedChangeListener(null);
+    tabRb3View = null;
+    ((CompoundButton) tabRb4View).setOnCheckedChangeListener(null);
+    tabRb4View = null;
+    ((CompoundButton) tabRb5View).setOnCheckedChangeListener(null);
+    tabRb5View = null;
+    ((CompoundButton) tabRb6View).setOnCheckedChangeListener(null);
+    tabRb6View = null;
+    ((CompoundButton) tabRb7View).setOnCheckedChangeListener(null);
+    tabRb7View = null;
+  }
+}

@@ -1,0 +1,5 @@
+package cn.com.zenderix.homes.listener;
+
+public interface FragmentOnresume {
+    public void framentOnResume();
+}

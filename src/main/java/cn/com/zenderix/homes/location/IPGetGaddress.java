@@ -1,0 +1,5 @@
+package cn.com.zenderix.homes.location;
+
+public class IPGetGaddress {
+
+}
