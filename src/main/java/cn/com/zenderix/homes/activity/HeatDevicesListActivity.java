@@ -28,7 +28,7 @@ import cn.com.zenderix.homes.activity.heat20.HeatRtp6HotFragmentActivity;
 import cn.com.zenderix.homes.activity.hot_water.HeatRFFragmentActivity;
 import cn.com.zenderix.homes.activity.hot_water.HotWaterFragmentActivity;
 import cn.com.zenderix.homes.adapter.RecycleViewDivider;
-import cn.com.zenderix.homes.adapter.RefreshAdapter;
+import cn.com.zenderix.homes.adapter.HomeDeviceAdapter;
 import cn.com.zenderix.homes.base.BaseToolBarActivity;
 import cn.com.zenderix.homes.bean.AppInfoBean;
 import cn.com.zenderix.homes.bean.BaseMessage;
@@ -65,7 +65,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
     private AlertView moreAlert;
     private AlertView deleteAlert;
     private int clickMorePosition = 0;
-    private RefreshAdapter deviceAdpter;
+    private HomeDeviceAdapter deviceAdpter;
     SwipeRefreshLayout swipeToLoadLayout;
     RecyclerView listView;
     /**
@@ -114,7 +114,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         if (device_type != null && "03".equals(device_type)) {
             deviceAdapterType = 2;
         }
-        deviceAdpter = new RefreshAdapter(getApplicationContext(), null, deviceAdapterType);
+        deviceAdpter = new HomeDeviceAdapter(getApplicationContext(), null, deviceAdapterType, 0, dp2px(100));
         listView.setAdapter(deviceAdpter);
         mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(mLinearLayoutManager);
@@ -186,9 +186,9 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
     }
 
     public void onItemClickList(AdapterView<?> parent, View view, int position, long id) {
-        // The adapter's last position never maps to a device and is rejected, as are negative
-        // positions. Only positions 0 through getItemCount() - 2 reach getItem.
-        if (position < 0 || position > (deviceAdpter.getItemCount() - 1) - 1) return;
+        // Positions are device indexes (the adapter shows two devices a row). Only 0 through
+        // getNum() - 1 reach getItem.
+        if (position < 0 || position > deviceAdpter.getNum() - 1) return;
         ThermostatBean mDeviceBean = deviceAdpter.getItem(position);
         if (!mDeviceBean.isOnline()) {
             showToast(R.string.device_not_online);
@@ -374,10 +374,10 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
 
     public void refreshListViewPosion() {
         try {
-            // Both positions are RecyclerView.NO_POSITION (-1) when nothing is laid out. Any
-            // exception keeps the values from the last call.
-            lastItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
-            firstItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
+            // Row positions are doubled into device indexes, as a row holds two devices; with
+            // nothing laid out both are -2. Any exception keeps the values from the last call.
+            lastItemPosition = mLinearLayoutManager.findLastVisibleItemPosition() * 2;
+            firstItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition() * 2;
             LogUtil.i("pushdebug", "" + lastItemPosition + "   " + firstItemPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -618,8 +618,8 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                         newlist.addAll(list);
                         // The visible range is read again when the response arrives, because the
                         // user may have scrolled since the request was sent.
-                        firstItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
-                        lastItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
+                        firstItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition() * 2;
+                        lastItemPosition = mLinearLayoutManager.findLastVisibleItemPosition() * 2;
                         //获取新的设备
                         for (int i = 0; i < devices.size(); i++) {
                             boolean contain = false;
@@ -1019,7 +1019,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         clickMorePosition = position;
         // thermostatBean changes only for a valid device row. An out-of-range position still
         // updates clickMorePosition but keeps the previous bean.
-        if (position < 0 || position > (deviceAdpter.getItemCount() - 1) - 1) return;
+        if (position < 0 || position > deviceAdpter.getNum() - 1) return;
         thermostatBean = deviceAdpter.getItem(position);
         if (thermostatBean != null) {
             showMoreAlert();
@@ -1028,6 +1028,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
 
     @Override
     public void OnItemClick(int position) {//点击了item条目
+        onItemClickList(null, null, position, position);
     }
 
 

@@ -78,7 +78,10 @@ public class PushManager {
     public boolean Connect(String msg) {
         try {
             LogUtil.i("pushlog", "要连接了");
-            connectFuture = connector.connect(new InetSocketAddress("push.example", 8808));
+            // Setting: the Java system property homes.push ("host:port") replaces the push address.
+            String push = System.getProperty("homes.push", "push.example:8808");
+            int colon = push.lastIndexOf(':');
+            connectFuture = connector.connect(new InetSocketAddress(push.substring(0, colon), Integer.parseInt(push.substring(colon + 1))));
             connectFuture.awaitUninterruptibly();
             session = connectFuture.getSession();
             session.write(msg);

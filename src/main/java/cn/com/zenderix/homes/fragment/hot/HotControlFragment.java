@@ -74,6 +74,8 @@ public class HotControlFragment extends BaseFragment implements NetworkReturnDat
     TempPicker mTempPicker;
     @BindView(R.id.control_boost_rl)
     RelativeLayout mBoostRl;
+    @BindView(R.id.control_boost_tv)
+    TextView mBoostTv;
     @BindView(R.id.control_boost_iv)
     ImageView boostAnim;
     @BindView(R.id.control_temperature_7_rl)

@@ -315,7 +315,7 @@ public class HotRFScheduleFragment extends BaseFragment implements
     }
 
     public void modifyTemperature(final int temperatrue, int request_code, String work_mode) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("token", heatFragmentActivity.token);
         params.put("user_id", heatFragmentActivity.user_id);
         params.put("work_mode", "" + work_mode);
@@ -775,7 +775,7 @@ public class HotRFScheduleFragment extends BaseFragment implements
     }
 
     public void setBoostModeNew(int temperature, int request_code, String work_mode, int duration) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("token", heatFragmentActivity.token);
         params.put("user_id", heatFragmentActivity.user_id);
         params.put("device_id", heatFragmentActivity.device_id);
@@ -1274,7 +1274,7 @@ public class HotRFScheduleFragment extends BaseFragment implements
     public void deleteItem(int position) {
         try {
             Gson gson = new Gson();
-            Map<String, Object> map = new HashMap<String, Object>();
+            Map<String, String> map = new HashMap<String, String>();
             String user_id = MyApplication.getUserBean().getId();
             String device_id = ((HeatRFFragmentActivity) getActivity()).thermostatBean.getDevice_id();
             map.put("user_id", user_id);
@@ -1331,7 +1331,7 @@ public class HotRFScheduleFragment extends BaseFragment implements
 
 
     public void switchWorkMode_new(String work_mode, int temperature) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("token", heatFragmentActivity.token);
         params.put("work_mode", "" + work_mode);
         params.put("device_id", heatFragmentActivity.device_id);

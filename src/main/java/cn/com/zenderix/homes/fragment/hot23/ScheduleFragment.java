@@ -566,7 +566,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemClickListene
                 scheduleBeens=new ArrayList<ScheduleBean>();
             }
         }
-         adapter=new HotWaterAndCommonAdapter<ScheduleBean>(getActivity(),scheduleBeens,R.layout.item_schedule,thermostatBean){
+         adapter=new HotWaterAndCommonAdapter(getActivity(),scheduleBeens,R.layout.item_schedule,thermostatBean){
              @Override
              public void convert(ViewHolder holder, ScheduleBean s) {
 

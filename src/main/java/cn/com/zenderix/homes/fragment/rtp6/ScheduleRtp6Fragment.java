@@ -108,7 +108,7 @@ public class ScheduleRtp6Fragment extends BaseFragment implements OnItemClickLis
         }
     };
     int tag = 0;
-    HotWaterAndCommonAdapter<ScheduleBean> adapter;
+    HotWaterAndCommonAdapter adapter;
     @BindView(R.id.schedule_day_ll)
     LinearLayout weekRl;
     @BindView(R.id.item_line)
@@ -617,7 +617,7 @@ public class ScheduleRtp6Fragment extends BaseFragment implements OnItemClickLis
             }
         }
 
-        adapter = new HotWaterAndCommonAdapter<ScheduleBean>(getActivity(), scheduleBeens, R.layout.item_schedule_device24, thermostatBean) {
+        adapter = new HotWaterAndCommonAdapter(getActivity(), scheduleBeens, R.layout.item_schedule_device24, thermostatBean) {
             @Override
             public void convert(ViewHolder holder, ScheduleBean scheduleBean) {
 
@@ -814,7 +814,7 @@ public class ScheduleRtp6Fragment extends BaseFragment implements OnItemClickLis
 
             // Any exception in this block is swallowed, and then nothing is sent to the activity.
             checkProgres(scheduleBeens);
-            ProgrammeBean programmeBean = ProgrammeBean.toProgramme(scheduleBeens);
+            ArrayList<ArrayList<Integer>> programmeBean = ProgrammeBean.toProgramme(scheduleBeens);
             String programme = gson.toJson(programmeBean);
             parma.put("programme", programme);
             Intent data = new Intent();

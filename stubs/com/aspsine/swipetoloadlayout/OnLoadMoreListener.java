@@ -1,0 +1,6 @@
+// Stand-in for the SwipeToLoadLayout library (not served): only the members this app calls.
+package com.aspsine.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
