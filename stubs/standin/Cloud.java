@@ -1,5 +1,6 @@
 package standin;
 
+import cn.com.zenderix.homes.bean.HolidayBean;
 import cn.com.zenderix.homes.des.DES;
 
 import com.google.gson.Gson;
@@ -31,6 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the cloud server (not rebuilt): an HTTP server on loopback answering the app's form
@@ -47,12 +49,20 @@ public class Cloud {
         String code;
         long codeTime;
         boolean codeUsed;
+        /** The avatar last uploaded (modifyHeadPic). */
+        byte[] headPic;
     }
 
     private static final long CODE_LIFETIME = 30 * 60 * 1000L;
 
-    /** The newest firmware version of devices and gateways (checkUpdate, upgrade). */
-    public int latestFirmware = 121;
+    /** The checkUpdate type of gateway firmware; devices are checked by their own device type. */
+    static final String GATEWAY = "11";
+    /** The newest firmware the cloud holds per type (checkUpdate, upgrade); a type not set has 121. */
+    private final Map<String, Integer> firmware = new HashMap<>();
+    /** The version code of the newest app build offered (checkUpdate type 1); 0: none. */
+    public int latestApp = 1;
+    /** Where the IP geolocation services place each address: latitude, longitude. */
+    public final Map<String, double[]> places = new HashMap<>();
     Push push;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
@@ -61,6 +71,8 @@ public class Cloud {
     private int nextId = 1001;
     private HttpServer server;
     private ExecutorService threads;
+    /** The address the request being answered came from. */
+    private String caller;
 
     public int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -115,6 +127,22 @@ public class Cloud {
         return u == null ? null : u.code;
     }
 
+    /** The avatar the account last uploaded; null when none. */
+    public synchronized byte[] headPic(String email) {
+        User u = users.get(email);
+        return u == null ? null : u.headPic;
+    }
+
+    /** Publishes newer firmware for a device type, or for gateways (type "11"). */
+    public synchronized void setFirmware(String type, int version) {
+        firmware.put(type, version);
+    }
+
+    synchronized int newest(String type) {
+        Integer v = firmware.get(type);
+        return v != null ? v : 121;
+    }
+
     public synchronized Device device(String id) {
         return devices.get(id);
     }
@@ -153,11 +181,18 @@ public class Cloud {
         InputStream in = ex.getRequestBody();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body.toByteArray(), type, p);
+        } else {
+            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        }
         String path = ex.getRequestURI().getPath();
+        String ip = lookupAddress(path, p);
         Object answer;
         synchronized (this) {
-            answer = answer(path.substring(path.lastIndexOf('/') + 1), p);
+            caller = ex.getRemoteAddress().getAddress().getHostAddress();
+            answer = ip != null ? locate(path, ip) : answer(path.substring(path.lastIndexOf('/') + 1), p);
         }
         byte[] out = answer == null ? new byte[0] : (answer instanceof String ? (String) answer
                 : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
@@ -176,6 +211,43 @@ public class Cloud {
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /** Reads a multipart/form-data body; a file part's bytes are kept as an ISO-8859-1 string. */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> into) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) continue;
+            String value = part.substring(head + 4, part.length() - 2);
+            into.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(0, head).contains("filename=")
+                    ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The address an IP geolocation lookup asks about (ipstack "/ip?access_key=..", ip-api
+     * "/json/ip", ipapi.co "/ip/latlong/"); null for other paths.
+     */
+    private static String lookupAddress(String path, Map<String, String> p) {
+        String[] parts = path.split("/");
+        if (parts.length == 2 && p.containsKey("access_key")) return parts[1];
+        if (parts.length == 3 && parts[1].equals("json")) return parts[2];
+        return parts.length == 3 && parts[2].equals("latlong") && path.endsWith("/") ? parts[1] : null;
+    }
+
+    /** Answers a geolocation lookup in the asked service's form from places; unknown addresses get 404. */
+    private Object locate(String path, String ip) {
+        double[] at = places.get(ip);
+        if (at == null) return null;
+        if (path.endsWith("/latlong/")) return at[0] + "," + at[1];
+        boolean ipApi = path.startsWith("/json/");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(ipApi ? "query" : "ip", ip);
+        m.put(ipApi ? "lat" : "latitude", at[0]);
+        m.put(ipApi ? "lon" : "longitude", at[1]);
+        return m;
     }
 
     private static Map<String, Object> status(boolean ok) {
@@ -221,6 +293,7 @@ public class Cloud {
                 user.put("token", u.token);
                 user.put("username", u.username);
                 user.put("email", u.email);
+                user.put("remoteAddr", caller);
                 user.put("loginTime", now());
                 user.put("homeTemp", 210);
                 user.put("sleepTemp", 180);
@@ -278,6 +351,14 @@ public class Cloud {
                 m.put("deviceTypes", types);
                 return m;
             }
+            case "modifyHeadPic": {
+                User u = userById(p.get("userId"));
+                if (u == null || !u.token.equals(p.get("token")) || p.get("myFile") == null) return status(false);
+                u.headPic = p.get("myFile").getBytes(StandardCharsets.ISO_8859_1);
+                Map<String, Object> m = status(true);
+                m.put("message", "headPic/" + u.id + ".jpg");
+                return m;
+            }
         }
         User u = userById(p.get("user_id"));
         if (u == null || !u.token.equals(p.get("token"))) {
@@ -302,7 +383,12 @@ public class Cloud {
                 return status(true);
             case "getDeviceListNew":
             case "getSpecifyDeviceListNew":
+            case "getHolidayDeviceList":
                 return list(u, name, p);
+            case "getholiday":
+                return holiday(u);
+            case "setholiday":
+                return setHoliday(u, p);
             case "bindingDevice":
                 return bind(u, p);
             case "checkUpdate":
@@ -342,7 +428,10 @@ public class Cloud {
         return list;
     }
 
-    /** getDeviceListNew (pageNum, pageSize; device_type 1 heating, 2 hot water, 0 gateways) and getSpecifyDeviceListNew. */
+    /**
+     * getDeviceListNew (pageNum, pageSize; device_type 1 heating, 2 hot water, 0 gateways),
+     * getSpecifyDeviceListNew and getHolidayDeviceList (every device, by page).
+     */
     private Object list(User u, String name, Map<String, String> p) {
         String kind = p.get("device_type");
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -360,7 +449,9 @@ public class Cloud {
             }
         } else {
             for (Device d : sorted(new ArrayList<>(devices.values()))) {
-                if (u.id.equals(d.owner) && d.isHeating() == "1".equals(kind)) rows.add(d.toJson());
+                if (u.id.equals(d.owner) && (name.equals("getHolidayDeviceList") || d.isHeating() == "1".equals(kind))) {
+                    rows.add(d.toJson());
+                }
             }
         }
         int from;
@@ -404,23 +495,34 @@ public class Cloud {
         return m;
     }
 
+    /**
+     * Type 1: the app; a device type or "11" (gateways): the newest firmware of that type; type 3
+     * asks about all the user's devices: the newest of their types, their oldest version, the counts.
+     */
     private Object checkUpdate(User u, Map<String, String> p) {
-        Map<String, Object> m = status(true);
-        m.put("appVersion", latestFirmware);
-        m.put("appType", num(p, "type", 0));
-        m.put("projectName", p.get("project_name"));
-        m.put("leastVersion", latestFirmware);
+        String type = p.get("type");
         Set<String> gateways = new LinkedHashSet<>();
         int upgraded = 0;
         int upgradeable = 0;
         int waiting = 0;
+        int newestOfMine = 0;
+        int oldest = 0;
         for (Device d : devices.values()) {
             if (!u.id.equals(d.owner)) continue;
+            oldest = gateways.isEmpty() ? d.version : Math.min(oldest, d.version);
             gateways.add(d.gatewayId());
+            newestOfMine = Math.max(newestOfMine, newest(d.type));
             if (d.downloadRatio != null) waiting++;
-            else if (d.version >= latestFirmware) upgraded++;
-            else upgradeable++;
+            else if (d.version < newest(d.type) || d.gatewayVersion < newest(GATEWAY)) upgradeable++;
+            else upgraded++;
         }
+        boolean all = "3".equals(type);
+        Map<String, Object> m = status(true);
+        m.put("appVersion", "1".equals(type) ? latestApp : all ? newestOfMine : newest(type));
+        if ("1".equals(type)) m.put("status", latestApp > 0);
+        m.put("appType", num(p, "type", 0));
+        m.put("projectName", p.get("project_name"));
+        m.put("leastVersion", all ? oldest : newest(type));
         m.put("gatewayCount", gateways.size());
         m.put("upgraded", upgraded);
         m.put("upgradeable", upgradeable);
@@ -428,34 +530,101 @@ public class Cloud {
         return m;
     }
 
-    /** Starts a firmware download on the device, the gateway's devices ("...00") or all ("-1"). */
+    /** getholiday: the holiday set on the user's devices (one departure and return for all). */
+    private Object holiday(User u) {
+        List<Map<String, Object>> set = new ArrayList<>();
+        Map<String, Object> m = status(true);
+        m.put("user_id", u.id);
+        m.put("departure_time", 0L);
+        m.put("return_time", 0L);
+        for (Device d : sorted(new ArrayList<>(devices.values()))) {
+            Map<String, Object> e = u.id.equals(d.owner) ? d.holidayJson() : null;
+            if (e == null) continue;
+            set.add(e);
+            m.put("departure_time", d.holidayDeparture);
+            m.put("return_time", d.holidayReturn);
+        }
+        m.put("device", set);
+        return m;
+    }
+
+    /**
+     * setholiday: each listed device with enable 1 enters holiday at departure_time and leaves it at
+     * return_time (ms) with its temperature (tenths); enable 0 cancels the device's holiday.
+     */
+    private Object setHoliday(User u, Map<String, String> p) {
+        HolidayBean.DeviceBean[] list;
+        long departure;
+        long ret;
+        try {
+            list = gson.fromJson(p.get("device"), HolidayBean.DeviceBean[].class);
+            departure = Long.parseLong(p.get("departure_time"));
+            ret = Long.parseLong(p.get("return_time"));
+        } catch (Exception e) {
+            return status(false);
+        }
+        boolean found = false;
+        long now = System.currentTimeMillis();
+        for (HolidayBean.DeviceBean e : list == null ? new HolidayBean.DeviceBean[0] : list) {
+            Device d = deviceOf(u.id, e.getDevice_id());
+            if (d == null) continue;
+            found = true;
+            if (e.isEnable()) {
+                d.setHoliday(departure, ret, e.getTemperature());
+                for (long at : new long[]{departure, ret}) {
+                    timer.schedule(() -> holidayStep(d), Math.max(0, at - now), TimeUnit.MILLISECONDS);
+                }
+            } else {
+                d.setHoliday(0, 0, 0);
+            }
+            holidayStep(d);
+        }
+        return status(found);
+    }
+
+    /** The device enters or leaves its holiday when the time has come; the owner hears "5"/"j" and "L". */
+    private synchronized void holidayStep(Device d) {
+        Boolean entered = d.holidayStep(System.currentTimeMillis());
+        if (entered == null) return;
+        if (entered) sendToOwner(d, d.holidayFrame());
+        sendToOwner(d, d.statusFrame());
+    }
+
+    /**
+     * Starts firmware downloads: a device id, that device's own firmware; a gateway id ("...00"), the
+     * gateway firmware of its devices (a device other than type 61 runs on its gateway's firmware,
+     * so its own too); "-1", both on every device of the user.
+     */
     private Object upgrade(User u, String id) {
         boolean found = false;
         for (Device d : devices.values()) {
-            boolean match = "-1".equals(id) || d.id.equals(id)
-                    || id != null && id.endsWith("00") && d.gatewayId().equals(id.substring(0, 10));
-            if (!match || !u.id.equals(d.owner) || !d.online) continue;
+            if (id == null || !u.id.equals(d.owner) || !d.online) continue;
+            boolean gateway = "-1".equals(id) || id.endsWith("00") && d.gatewayId().equals(id.substring(0, 10));
+            boolean own = d.id.equals(id) || gateway && !"61".equals(d.type) || "-1".equals(id);
+            if (!gateway && !own) continue;
             found = true;
-            if (d.downloadRatio == null && (d.version < latestFirmware || d.gatewayVersion < latestFirmware)) {
-                progress(d, 0);
+            int version = own ? Math.max(d.version, newest(d.type)) : d.version;
+            int gatewayVersion = gateway ? Math.max(d.gatewayVersion, newest(GATEWAY)) : d.gatewayVersion;
+            if (d.downloadRatio == null && (version > d.version || gatewayVersion > d.gatewayVersion)) {
+                progress(d, 0, version, gatewayVersion);
             }
         }
         return status(found);
     }
 
     /** One download step a second: "O" command 81 carries the percent (2 hex whole + 2 hex fraction). */
-    private void progress(Device d, int percent) {
+    private void progress(Device d, int percent, int version, int gatewayVersion) {
         if (percent >= 100) {
             d.downloadRatio = null;
-            d.version = latestFirmware;
-            d.gatewayVersion = latestFirmware;
+            d.version = version;
+            d.gatewayVersion = gatewayVersion;
             return;
         }
         d.downloadRatio = String.format(Locale.US, "%d.00%%", percent);
         sendToOwner(d, d.replyFrame("81", String.format("%02x00", percent)));
         timer.schedule(() -> {
             synchronized (Cloud.this) {
-                progress(d, percent + 25);
+                progress(d, percent + 25, version, gatewayVersion);
             }
         }, 1, TimeUnit.SECONDS);
     }
@@ -484,6 +653,8 @@ public class Cloud {
                 sendToOwner(d, d.statusFrame());
                 return status(true);
             case "resetDevice":
+                // An offline device hears no command: no reset, no reply.
+                if (!d.online) return status(false);
                 d.reset();
                 d.confirm(id);
                 sendToOwner(d, d.replyFrame("33", d.lastMessageId));
@@ -491,7 +662,8 @@ public class Cloud {
             case "setThermostatWorkModeNew":
             case "setThermostatWorkMode": {
                 String mode = p.get("work_mode");
-                if (mode == null || mode.isEmpty()) return status(false);
+                // An offline device takes no command (the old endpoint's answer says so).
+                if (mode == null || mode.isEmpty() || !d.online) return status(false);
                 d.applyMode(mode, num(p, "current_temprature", 0), num(p, "duration", 0));
                 d.confirm(id);
                 sendToOwner(d, d.statusFrame());

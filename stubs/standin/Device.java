@@ -1,6 +1,7 @@
 package standin;
 
 import cn.com.zenderix.homes.bean.DeviceType;
+import cn.com.zenderix.homes.bean.HolidayBean;
 import cn.com.zenderix.homes.bean.ThermostatBean;
 
 import java.text.SimpleDateFormat;
@@ -34,6 +35,10 @@ public class Device {
     String ssid;
     boolean online = true;
     boolean power = true;
+    /** Hot water: sterilising (disOnOff bit 6), high-temperature protection (bit 3), sensor fault (bit 2). */
+    boolean disinfect;
+    boolean highTempProtection;
+    boolean sensorFault;
     boolean lockScreen;
     String workMode = "0";
     String programMode = "0";
@@ -49,6 +54,12 @@ public class Device {
     int gatewayVersion = 120;
     String downloadRatio;
     String lastMessageId = "0000";
+    /** The holiday set (while holidayReturn > 0): entered at departure, left at return (ms), at holidayTemp. */
+    long holidayDeparture;
+    long holidayReturn;
+    int holidayTemp;
+    /** The set temperature before the holiday, restored on return; -1 while not in holiday. */
+    private int tempBeforeHoliday = -1;
     /** Days 1-7 (Mon-Sun), 8 weekdays, 9 weekend, 10 every day: six [start minute, temperature] slots each. */
     final int[][][] days = new int[10][][];
 
@@ -91,6 +102,9 @@ public class Device {
     private ThermostatBean bean(String mode) {
         ThermostatBean b = new ThermostatBean();
         b.setDevice_type(type);
+        // Types 24 (RF hot water) and 28 (RTP6 hot water) run on the hot-water mode codes and
+        // 25-65 C, which DeviceType keys on the super type.
+        if ("24".equals(type) || "28".equals(type)) b.setSuperDeviceType("03");
         b.setWork_mode(mode);
         return b;
     }
@@ -102,6 +116,8 @@ public class Device {
         programMode = "0";
         eventCount = 6;
         boostDuration = 0;
+        holidayReturn = 0;
+        tempBeforeHoliday = -1;
         setTemp = hot ? 600 : 210;
         if (insideTemp == 0) insideTemp = hot ? 450 : 195;
         home = hot ? 600 : 210;
@@ -128,8 +144,13 @@ public class Device {
 
     synchronized void applyMode(String mode, int temp, int duration) {
         refresh();
+        // "-1" ends a boost: back to the mode under it.
+        if (mode.startsWith("-")) {
+            mode = DeviceType.isBoost(bean(workMode), workMode)
+                    ? DeviceType.getMatchedModelByBoostModel(bean(workMode), workMode) : workMode;
+        }
         workMode = mode.substring(0, 1);
-        if (temp > 0) setTemp = temp;
+        if (temp > 0) setTemp = range(temp);
         if (DeviceType.isBoost(bean(workMode), workMode)) {
             if (duration > 0) {
                 boostStart = System.currentTimeMillis();
@@ -142,7 +163,7 @@ public class Device {
 
     synchronized void applyBoost(int temp, int duration) {
         refresh();
-        if (temp > 0) setTemp = temp;
+        if (temp > 0) setTemp = range(temp);
         String base = DeviceType.isBoost(bean(workMode), workMode)
                 ? DeviceType.getMatchedModelByBoostModel(bean(workMode), workMode) : workMode;
         if (duration > 0) {
@@ -153,6 +174,11 @@ public class Device {
             workMode = base;
             boostDuration = 0;
         }
+    }
+
+    /** Hot-water temperatures stay within 25-65 C. */
+    private int range(int temp) {
+        return DeviceType.isHotDeviceTemp(bean(workMode)) ? ThermostatBean.validationHotTemp(temp) : temp;
     }
 
     synchronized void applyProgrammeMode(int mode) {
@@ -177,6 +203,49 @@ public class Device {
         int from = day == 8 ? 1 : day == 9 ? 6 : day == 10 ? 1 : 0;
         int to = day == 8 ? 5 : day == 9 ? 7 : day == 10 ? 7 : -1;
         for (int d = from; d <= to; d++) days[d - 1] = six;
+    }
+
+    synchronized void setHoliday(long departure, long ret, int temp) {
+        holidayDeparture = departure;
+        holidayReturn = ret;
+        holidayTemp = temp;
+    }
+
+    /**
+     * Between departure and return the device runs the holiday mode matching its work mode at the
+     * holiday temperature; at return (or when cancelled) it goes back to the matching plain mode and
+     * its earlier temperature, and the holiday is over. True: entered (or new temperature), false:
+     * left, null: no change.
+     */
+    synchronized Boolean holidayStep(long now) {
+        boolean due = holidayReturn > 0 && now >= holidayDeparture && now < holidayReturn;
+        if (holidayReturn > 0 && now >= holidayReturn) holidayReturn = 0;
+        if (!due && tempBeforeHoliday >= 0) {
+            workMode = DeviceType.getMatchedModelByHolidayModel(bean(workMode), workMode);
+            setTemp = tempBeforeHoliday;
+            tempBeforeHoliday = -1;
+            return false;
+        }
+        if (!due || tempBeforeHoliday >= 0 && setTemp == holidayTemp) return null;
+        if (tempBeforeHoliday < 0) {
+            tempBeforeHoliday = setTemp;
+            workMode = DeviceType.getMatchedHolidayModelByModel(bean(workMode), workMode);
+            boostDuration = 0;
+        }
+        setTemp = holidayTemp;
+        return true;
+    }
+
+    /** This device's entry in getholiday (HolidayBean.DeviceBean), or null while no holiday is set. */
+    synchronized Map<String, Object> holidayJson() {
+        if (holidayReturn == 0) return null;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("enable", 1);
+        m.put("device_id", id);
+        m.put("departure_time", HolidayBean.converHex(holidayDeparture));
+        m.put("return_time", HolidayBean.converHex(holidayReturn));
+        m.put("temperature", holidayTemp);
+        return m;
     }
 
     synchronized void applyPresets(int h, int s, int a) {
@@ -211,9 +280,25 @@ public class Device {
         if (cloud != null) cloud.sendToOwner(this, onlineFrame());
     }
 
+    /** The hot-water device began or ended sterilising, protection or a sensor fault: the owner's app hears it through a full status frame. */
+    public void setHotWaterState(boolean disinfect, boolean highTempProtection, boolean sensorFault) {
+        synchronized (this) {
+            this.disinfect = disinfect;
+            this.highTempProtection = highTempProtection;
+            this.sensorFault = sensorFault;
+        }
+        if (cloud != null) cloud.sendToOwner(this, statusFrame());
+    }
+
     public synchronized String getWorkMode() {
         refresh();
         return workMode;
+    }
+
+    /** Minutes of the running boost; 0 while none runs. */
+    public synchronized int getBoostDuration() {
+        refresh();
+        return boostDuration;
     }
 
     public synchronized int getSetTemperature() {
@@ -224,12 +309,28 @@ public class Device {
         return name;
     }
 
+    /** The id of the account the device is bound to; null while unbound. */
+    public synchronized String getOwner() {
+        return owner;
+    }
+
+    /** The firmware version the device runs (a download in progress changes it when done). */
+    public synchronized int getVersion() {
+        return version;
+    }
+
     public synchronized String getProgrammeMode() {
         return programMode;
     }
 
     public synchronized int[][] getDay(int day) {
         return days[day - 1];
+    }
+
+    /** A day's slots set on the device's own panel: the owner's app hears it through a "P" frame. */
+    public void setDay(int day, int[][] slots) {
+        applyDay(day, slots);
+        if (cloud != null) cloud.sendToOwner(this, scheduleFrame(day));
     }
 
     /** The day whose slots run today in the current programme mode. */
@@ -266,7 +367,7 @@ public class Device {
     }
 
     private String disOnOff() {
-        return power ? "a1" : "a0";
+        return hex(0xa0 | (power ? 1 : 0) | (sensorFault ? 4 : 0) | (highTempProtection ? 8 : 0) | (disinfect ? 0x40 : 0), 2);
     }
 
     private static String hex(int value, int digits) {
@@ -324,6 +425,11 @@ public class Device {
                 + temps + times + "0" + lastMessageId);
     }
 
+    /** Holiday temperature "5" (hot water "j"), length 19: sent on entering the holiday. */
+    public synchronized String holidayFrame() {
+        return frame(hotCodes() ? "j" : "5", id + t5(setTemp));
+    }
+
     /** Online "6", length 18. */
     public synchronized String onlineFrame() {
         return frame("6", id + (online ? "1" : "0"));
@@ -370,7 +476,7 @@ public class Device {
         m.put("device_sn", id);
         m.put("device_ipAddress", "127.0.0.1");
         m.put("device_version", String.format("%06d", version));
-        m.put("new_version", String.valueOf(cloud != null ? cloud.latestFirmware : version));
+        m.put("new_version", String.valueOf(cloud != null ? cloud.newest(type) : version));
         m.put("downloadRatio", downloadRatio);
         m.put("command_type1", type + String.format("%06d%06d", version, gatewayVersion));
         m.put("deviceTime", now);

@@ -29,10 +29,13 @@ import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
 /**
  * Stand-in for the push server (not rebuilt): a MINA TCP server on loopback speaking the app's
- * wire format. It mirrors the app's codec (push/HEncoder, HDecoder): the app sends its login and
- * keepalives plain and ciphers "&&" commands with DES.encryptSingleTableReplacement keyed by its
- * user id, and deciphers everything it receives; so this server deciphers "&&" commands and
- * ciphers every frame it sends, keyed by the user id of the session's login. One frame per write.
+ * wire format. It mirrors the app's codec (push/HEncoder, HDecoder) with the app's own cipher
+ * methods (DES.encrypt/decryptSingleTableReplacement); it cannot use those two classes, which are
+ * the phone's half: HEncoder ciphers only "&&" strings while the app deciphers every frame it
+ * reads, so a server frame HEncoder wrote would reach the app plain and be garbled; HDecoder
+ * deciphers everything while the app sends its login and keepalive plain, so it would garble the
+ * login; and both key the cipher on MyApplication.getUserBean(), the phone's signed-in user, where
+ * a server keys each session on the user id of its login. One frame per write.
  */
 public class Push {
     private static final String USER = "user";

@@ -7,7 +7,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 /**
  * Starts the stand-ins for the cloud server, the push server and the devices' SmartLink setup on
@@ -22,7 +25,9 @@ public final class Standins {
     public static Cloud cloud;
     public static Push push;
     private static DatagramSocket smartLink;
-    private static final List<Device> setup = new ArrayList<>();
+    private static DeviceAp accessPoint;
+    /** Devices in SmartLink setup, with the owner each had when it was put there. */
+    private static final Map<Device, String> setup = new LinkedHashMap<>();
 
     private Standins() {
     }
@@ -43,6 +48,10 @@ public final class Standins {
         cloud.stop();
         if (smartLink != null) smartLink.close();
         smartLink = null;
+        System.clearProperty("homes.smartlink");
+        if (accessPoint != null) accessPoint.stop();
+        accessPoint = null;
+        System.clearProperty("homes.device.ap");
         setup.clear();
         cloud = null;
         push = null;
@@ -62,8 +71,20 @@ public final class Standins {
     }
 
     /**
+     * Puts the device in access-point setup: its AP pages (the phone reaches one device's at a time)
+     * answer on homes.device.ap, which stands for http://10.10.100.254/.
+     */
+    public static synchronized DeviceAp accessPoint(Device d, boolean enFirmware) throws IOException {
+        if (accessPoint != null) accessPoint.stop();
+        accessPoint = new DeviceAp(cloud, d, enFirmware);
+        System.setProperty("homes.device.ap", "http://127.0.0.1:" + accessPoint.start() + "/");
+        return accessPoint;
+    }
+
+    /**
      * Puts the device in SmartLink setup: it answers each "SMARTLINK\n&lt;ssid&gt;\n&lt;password&gt;"
-     * datagram on homes.smartlink with its MAC and checks in with the cloud, until it is bound.
+     * datagram on homes.smartlink with its MAC and checks in with the cloud, until it is bound
+     * (a device bound to someone already stays in setup until its binding changes).
      */
     public static synchronized void listen(Device d) throws IOException {
         if (smartLink == null) {
@@ -74,7 +95,7 @@ public final class Standins {
             t.setDaemon(true);
             t.start();
         }
-        setup.add(d);
+        setup.put(d, d.owner);
     }
 
     private static void answer(DatagramSocket socket) {
@@ -85,12 +106,12 @@ public final class Standins {
                 socket.receive(in);
                 String[] parts = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8).split("\n", -1);
                 if (parts.length < 3 || !parts[0].equals("SMARTLINK")) continue;
-                List<Device> waiting;
+                Map<Device, String> waiting;
                 synchronized (Standins.class) {
-                    waiting = new ArrayList<>(setup);
+                    waiting = new LinkedHashMap<>(setup);
                 }
-                for (Device d : waiting) {
-                    if (d.owner != null) {
+                for (Device d : waiting.keySet()) {
+                    if (!Objects.equals(d.owner, waiting.get(d))) {
                         synchronized (Standins.class) {
                             setup.remove(d);
                         }

@@ -21,8 +21,8 @@ import java.util.Map;
 /**
  * Stand-in for the AlertView library (com.bigkoo.alertview, not served): only the members this app
  * calls. A Dialog built in code (no layout resources) with an optional title, message, extra view
- * and real Button views. Button positions: cancel is CANCELPOSITION (-1); the destructive buttons
- * and then the other buttons are 0..n-1 in order. A click calls onItemClick(this, position) and
+ * and real Button views. Button positions: cancel is CANCELPOSITION (-1); the other buttons
+ * and then the destructive buttons are 0..n-1 in order. A click calls onItemClick(this, position) and
  * then dismisses, unless setClickIsDismiss(false).
  */
 public class AlertView {
@@ -111,13 +111,13 @@ public class AlertView {
         if (cancel != null && style == Style.Alert) {
             buttons.addView(button(cancel, CANCELPOSITION, buttonTextSize, 0, row));
         }
-        for (int i = 0; i < destructiveCount; i++) {
-            int color = buttonColorRes != 0 ? ContextCompat.getColor(context, buttonColorRes) : Color.RED;
-            buttons.addView(button(destructive[i], i, buttonTextSize, color, row));
-        }
         for (int i = 0; i < othersCount; i++) {
             int color = buttonColorRes != 0 ? ContextCompat.getColor(context, buttonColorRes) : 0;
-            buttons.addView(button(others[i], destructiveCount + i, buttonTextSize, color, row));
+            buttons.addView(button(others[i], i, buttonTextSize, color, row));
+        }
+        for (int i = 0; i < destructiveCount; i++) {
+            int color = buttonColorRes != 0 ? ContextCompat.getColor(context, buttonColorRes) : Color.RED;
+            buttons.addView(button(destructive[i], othersCount + i, buttonTextSize, color, row));
         }
         if (cancel != null && style == Style.ActionSheet) {
             buttons.addView(button(cancel, CANCELPOSITION, buttonTextSize, 0, row));

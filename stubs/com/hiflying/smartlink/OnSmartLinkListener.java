@@ -7,7 +7,7 @@ package com.hiflying.smartlink;
 public interface OnSmartLinkListener {
     void onLinked(SmartLinkedModule module);
 
-    /** The run timed out after at least one device linked. */
+    /** The run ended after at least one device linked. */
     void onCompleted();
 
     /** The run timed out with no device linked. */

@@ -28,12 +28,14 @@ import java.util.Set;
  *   setOthers gave non-empty text).
  * - replies to that socket: UTF-8 "<MAC>" or "<MAC>\n<ip>", MAC = 12 hex digits. Each MAC is
  *   reported once through onLinked; other replies are ignored.
- * - at the timeout (setTimeoutPeriod, default 60 s): onCompleted() if a device linked, else
+ * - once a device has linked, the run listens SETTLE ms more for other devices, then calls
+ *   onCompleted(); with none linked at the timeout (setTimeoutPeriod, default 60 s) it calls
  *   onTimeOut(). stop() ends the run without callbacks. Callbacks come on the main thread.
  */
 public class MulticastSmartLinker implements ISmartLinker {
     public static final String PROPERTY_TARGET = "homes.smartlink";
     private static final long SEND_INTERVAL = 500L;
+    private static final long SETTLE = 1000L;
     private static MulticastSmartLinker instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -129,6 +131,7 @@ public class MulticastSmartLinker implements ISmartLinker {
         public void run() {
             Set<String> linked = new HashSet<>();
             long deadline = System.currentTimeMillis() + timeout;
+            long end = deadline;
             InetSocketAddress target = target();
             try (DatagramSocket socket = new DatagramSocket()) {
                 this.socket = socket;
@@ -138,12 +141,12 @@ public class MulticastSmartLinker implements ISmartLinker {
                 byte[] buffer = new byte[512];
                 long nextSend = 0;
                 long now;
-                while (!stopped && (now = System.currentTimeMillis()) < deadline) {
+                while (!stopped && (now = System.currentTimeMillis()) < end) {
                     if (target != null && now >= nextSend) {
                         socket.send(new DatagramPacket(payload, payload.length, target));
                         nextSend = now + SEND_INTERVAL;
                     }
-                    long wait = Math.min(deadline, target != null ? nextSend : deadline) - now;
+                    long wait = Math.min(end, target != null ? nextSend : end) - now;
                     socket.setSoTimeout((int) Math.max(1, wait));
                     DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
                     try {
@@ -154,6 +157,7 @@ public class MulticastSmartLinker implements ISmartLinker {
                     String[] lines = new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8).trim().split("\n");
                     String mac = lines[0].trim();
                     if (mac.matches("[0-9A-Fa-f]{12}") && linked.add(mac)) {
+                        end = Math.min(deadline, System.currentTimeMillis() + SETTLE);
                         final SmartLinkedModule module = new SmartLinkedModule(mac, lines.length > 1 ? lines[1].trim() : null);
                         post(new Runnable() {
                             @Override

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import cn.com.zenderix.homes.activity.WelcomeActivity;
 import cn.com.zenderix.homes.activity.user.LoginActivity;
+import standin.Device;
 import standin.Standins;
 
 /**
@@ -20,8 +21,10 @@ import standin.Standins;
  */
 public class Start extends AppTest {
     @Test
-    public void start() {
+    public void start() throws Exception {
         Standins.seedDevices(Standins.DEMO_EMAIL);
+        // Not bound yet and waiting for SmartLink: add it with the device code 5A3C17E9B2.
+        Standins.listen(new Device("5A3C17E9B201", "ACCF235A3C17", "02", "New thermostat"));
         launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         advance(1000);
         Activity screen = follow(LoginActivity.class);

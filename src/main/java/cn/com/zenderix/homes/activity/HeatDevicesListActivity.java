@@ -114,7 +114,9 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         if (device_type != null && "03".equals(device_type)) {
             deviceAdapterType = 2;
         }
-        deviceAdpter = new HomeDeviceAdapter(getApplicationContext(), null, deviceAdapterType, 0, dp2px(100));
+        // Two rows of 150 dp (a 100 dp temperature button and the name each); a height of 0 would
+        // collapse every row, as the adapter sets each row's height from it when binding.
+        deviceAdpter = new HomeDeviceAdapter(getApplicationContext(), null, deviceAdapterType, dp2px(300), dp2px(100));
         listView.setAdapter(deviceAdpter);
         mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(mLinearLayoutManager);

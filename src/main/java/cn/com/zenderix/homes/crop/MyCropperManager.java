@@ -11,7 +11,8 @@ import com.jeanboy.cropview.cropper.CropperParams;
  * Runs the avatar crop flow for one CropperHandler: the gallery pick, then MyCropActivity, which
  * crops the image to the handler's ratio and uploads it. Activities forward every
  * onActivityResult to handlerResult; only this manager's request codes are taken, and their
- * outcome goes back to the handler.
+ * outcome goes back to the handler. No screen starts the gallery pick yet, so no handler is set
+ * and every result passes through.
  */
 public class MyCropperManager {
     public static final int REQUEST_PICK = 0x6C1;
@@ -27,15 +28,6 @@ public class MyCropperManager {
             instance = new MyCropperManager();
         }
         return instance;
-    }
-
-    /**
-     * Starts the flow: opens the gallery from the handler's activity.
-     */
-    public void pickImage(CropperHandler handler) {
-        this.handler = handler;
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        handler.getActivity().startActivityForResult(intent, REQUEST_PICK);
     }
 
     public void handlerResult(int requestCode, int resultCode, Intent data) {

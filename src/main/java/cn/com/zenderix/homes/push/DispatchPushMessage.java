@@ -322,6 +322,8 @@ public class DispatchPushMessage {
                             String gatewayId = msg.substring(5);
                             Bundle bundle = new Bundle();
                             bundle.putString("gatewayId", gatewayId);
+                            // The device screens read the announced device id under "d".
+                            bundle.putString("d", gatewayId);
                             bundle.putString("message_type", "d");
                             sendBroadcast(context, bundle);
                             // 继续按 "F" 再处理一次

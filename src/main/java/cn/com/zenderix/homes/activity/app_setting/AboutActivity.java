@@ -15,7 +15,12 @@ import cn.com.zenderix.homes.R;
 import cn.com.zenderix.homes.base.BaseToolBarActivity;
 import cn.com.zenderix.homes.bean.AppInfoBean;
 import cn.com.zenderix.homes.listener.NetworkReturnDataListener;
+import cn.com.zenderix.homes.net.NetworkHelp;
+import cn.com.zenderix.homes.utils.ConstantsAPI;
 import cn.com.zenderix.homes.utils.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows app name and version, opens the terms and privacy pages, and links to the store listing.
@@ -156,6 +161,17 @@ public class AboutActivity extends BaseToolBarActivity implements NetworkReturnD
         }
     }
 
+    /**
+     * Asks checkUpdate for the newest build of this app (type 1; the firmware screens ask with 11,
+     * 61 and 3). onSuccessful compares its appVersion with this build's version code.
+     */
     public void checkUpdate(){
+        showAVLoading();
+        Map<String, String> params = new HashMap<>();
+        params.put("project_name", "esi_centro");
+        params.put("type", "1");
+        params.put("user_id", user_id);
+        params.put("token", token);
+        new NetworkHelp().requestNet(ConstantsAPI.CHECKUPDATE, params, this, AppInfoBean.class, 0, true, "");
     }
 }

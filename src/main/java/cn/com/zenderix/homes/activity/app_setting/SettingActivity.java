@@ -233,7 +233,7 @@ public class SettingActivity extends BaseToolBarActivity implements OnItemClickL
             Bundle bundle = new Bundle();
             bundle.putInt("login_type", 2);
             MyApplication.isDemo = false;
-            openActivity(LoginActivity.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            openActivity(LoginActivity.class, bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else if (o == mAlertViewDeleteUser && position != -1) {
             // Deleting takes two confirmations: the alert, then this action sheet. Only the
             // sheet's confirm calls deleteUser.
@@ -314,7 +314,7 @@ public class SettingActivity extends BaseToolBarActivity implements OnItemClickL
                     PreferencesUtil.removeParam(this, "email");
                     PreferencesUtil.removeParam(this, "LoginRemember");
                     MyApplication.isDemo = false;
-                    openActivity(LoginActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    openActivity(LoginActivity.class, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 } else {
                     showToast(R.string.setting_delete_user_faild);
                 }

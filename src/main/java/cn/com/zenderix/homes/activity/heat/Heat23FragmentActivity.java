@@ -359,6 +359,15 @@ public class Heat23FragmentActivity extends BaseToolBarActivity implements Fragm
                         controlFragment.resetPageData(thermostatBean, scheduleDayBeens);
                     }
                     break;
+                case "6":
+                    // Going offline ends the boost countdown on the control page.
+                    if (isThisDevice(device)) {
+                        thermostatBean.setOnline(device.isOnline());
+                        if (!device.isOnline()) {
+                            controlFragment.notOnline();
+                        }
+                    }
+                    break;
                 case "3":
                     if (isThisDevice(device)) {
                         thermostatBean.setProgram_mode(device.getProgram_mode());

@@ -334,6 +334,15 @@ public class HeatFragmentActivity extends BaseToolBarActivity implements Fragmen
                         controlFragment.resetPageData(thermostatBean, scheduleDayBeens);
                     }
                     break;
+                case "6":
+                    // Going offline ends the boost countdown on the control page.
+                    if (isThisDevice(device)) {
+                        thermostatBean.setOnline(device.isOnline());
+                        if (!device.isOnline()) {
+                            controlFragment.notOnline();
+                        }
+                    }
+                    break;
                 case "3":
                     if (isThisDevice(device)) {
                         thermostatBean.setProgram_mode(device.getProgram_mode());

@@ -1092,6 +1092,9 @@ public class HeatRFFragmentActivity extends BaseToolBarActivity implements Netwo
                                     if (device_bind != null) {
                                         if (device_bind.getDevice_id().equals(thermostatBean.getDevice_id())) {
                                             thermostatBean.setWork_mode(device_bind.getWork_mode());
+                                            // The frame has no device type, and the temperature
+                                            // getter clamps to the range of the bean's type.
+                                            device_bind.setDevice_type(thermostatBean.getDevice_type());
                                             thermostatBean.setCurrent_temprature(device_bind.getCurrent_temprature());
                                             thermostatBean.setBoost_start(device_bind.getBoost_start());
                                             // In work mode "0" the reported current temperature

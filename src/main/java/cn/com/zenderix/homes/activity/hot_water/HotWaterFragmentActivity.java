@@ -360,6 +360,9 @@ public class HotWaterFragmentActivity extends BaseToolBarActivity implements Fra
                 case "2":
                     if (isThisDevice(device)) {
                         thermostatBean.setWork_mode(device.getWork_mode());
+                        // The frame has no device type, and the temperature getter clamps to the
+                        // range of the bean's type.
+                        device.setDevice_type(thermostatBean.getDevice_type());
                         thermostatBean.setCurrent_temprature(device.getCurrent_temprature());
                         thermostatBean.setBoost_start(device.getBoost_start());
                         thermostatBean.setBoost_duration(device.getBoost_duration());

@@ -112,6 +112,7 @@ public class ModifyPwdActivity extends BaseToolBarActivity implements NetworkRet
         if (code == MODIFY_PASSWORD) {
             BaseMessage basedata = (BaseMessage) result;
             if (basedata.isStatus()) {
+                PreferencesUtil.setPreferences(this, "pwd", nPwd);
                 showToast(R.string.modify_pwd_success);
                 finish();
             } else {

@@ -153,6 +153,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
     @BindView(R.id.boost_anim)
     ImageView boostAnim;
 
+    @BindView(R.id.heating_run)
     CheckableImageView checkableImageView;
 
     private OptionsPickerView pvCustomOptions;
@@ -489,7 +490,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                 switchWorkMode("0", schedule_hot_temp, requestCode);
                 break;
             case R.id.manual_rb:
-                if (mManualRb.isChecked()) {
+                if (shownModeRb == mManualRb) {
                     return;
                 }
                 requestCode = 202;
@@ -500,7 +501,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                 switchWorkMode("5", manual_hot_temp , requestCode);
                 break;
             case R.id.off_rb:
-                if (mOffRb.isChecked()) {
+                if (shownModeRb == mOffRb) {
                     return;
                 }
                 requestCode = 204;
@@ -1164,7 +1165,14 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
     }
 
 
+    /**
+     * The mode button the device state last checked. A tap checks its button before onClick runs,
+     * so onClick compares with this, not with the button's own state.
+     */
+    RadioButton shownModeRb;
+
     public void setWordModeRadioButtonsState(boolean isSchedule,boolean isManual,boolean isOFF){
+        shownModeRb = isSchedule ? mScheduleRb : isManual ? mManualRb : isOFF ? mOffRb : null;
         mScheduleRb.setChecked(isSchedule);
         mManualRb.setChecked(isManual);
         mOffRb.setChecked(isOFF);

@@ -13,6 +13,7 @@ import butterknife.internal.Utils;
 
 import cn.com.zenderix.homes.R;
 import cn.com.zenderix.homes.view.TempPicker;
+import cn.com.zenderix.homes.widget.CheckableImageView;
 
 /**
  * Binds the annotated fields of the heat ControlFragment. The three mode radio buttons report both
@@ -135,6 +136,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
       }
     });
     target.boostAnim = Utils.findRequiredViewAsType(source, R.id.boost_anim, "field 'boostAnim'", ImageView.class);
+    target.checkableImageView = Utils.findRequiredViewAsType(source, R.id.heating_run, "field 'checkableImageView'", CheckableImageView.class);
   }
 
   @Override
@@ -162,6 +164,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
     target.mManualRb = null;
     target.mOffRb = null;
     target.boostAnim = null;
+    target.checkableImageView = null;
 
     // The radio buttons carry two listeners each; both are removed so no view keeps the fragment.
     boostRlView.setOnClickListener(null);

@@ -889,19 +889,21 @@ public class HotControlFragment extends BaseFragment implements NetworkReturnDat
                 switchWorkMode("0", thermostatBean.getCurrent_temprature(), 1501);
                 break;
             case R.id.on_rb:
-                if (mOnRb.isChecked()) {
+                // The tap has already checked the button, so the device's mode tells whether it
+                // was on before.
+                if (mOnRb.isChecked() && "2".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 switchWorkMode("2", thermostatBean.getCurrent_temprature(), 1501);
                 break;
             case R.id.off_rb:
-                if (mOffRb.isChecked()) {
+                if (mOffRb.isChecked() && "1".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 switchWorkMode("1", thermostatBean.getCurrent_temprature(), 1501);
                 break;
             case R.id.once_rb:
-                if (mOnceRb.isChecked()) {
+                if (mOnceRb.isChecked() && "3".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 switchWorkMode("3", thermostatBean.getCurrent_temprature(), 1501);

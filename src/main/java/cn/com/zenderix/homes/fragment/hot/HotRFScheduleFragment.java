@@ -993,7 +993,9 @@ public class HotRFScheduleFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.manual_rb: {
-                if (mOnRb.isChecked()) return;
+                // The tap has already checked the button, so the device's mode tells whether it
+                // was on before.
+                if (mOnRb.isChecked() && "2".equals(thermostatBean.getWork_mode())) return;
                 String curWorkMode = "2";
                 // The picker text is sent in tenths, so "45.5" becomes 455.
                 int temp = (int) (Float.parseFloat(mTempPicker.getSelectedText()) * 10);
@@ -1001,7 +1003,7 @@ public class HotRFScheduleFragment extends BaseFragment implements
                 break;
             }
             case R.id.off_rb: {
-                if (mOffRb.isChecked()) return;
+                if (mOffRb.isChecked() && "1".equals(thermostatBean.getWork_mode())) return;
                 String curWorkMode = "1";
                 int temp = (int) (Float.parseFloat(mTempPicker.getSelectedText()) * 10);
                 switchWorkMode_new(curWorkMode, temp);
@@ -1010,7 +1012,7 @@ public class HotRFScheduleFragment extends BaseFragment implements
                 break;
             }
             case R.id.once_rb: {
-                if (mOnceRb.isChecked()) return;
+                if (mOnceRb.isChecked() && "3".equals(thermostatBean.getWork_mode())) return;
                 String curWorkMode = "3";
                 int temp = (int) (Float.parseFloat(mTempPicker.getSelectedText()) * 10);
                 switchWorkMode_new(curWorkMode, temp);

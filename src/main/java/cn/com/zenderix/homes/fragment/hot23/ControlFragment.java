@@ -484,7 +484,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                 }
                 break;
             case R.id.manual_rb:
-                if (mManualRb.isChecked()) {
+                if (shownModeRb == mManualRb) {
                     return;
                 }
                 int manualTemp = 200;
@@ -498,7 +498,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                 }
                 break;
             case R.id.off_rb:
-                if (mOffRb.isChecked()) {
+                if (shownModeRb == mOffRb) {
                     return;
                 }
                 if (thermostatBean.getDevice_type().equals("23")) {
@@ -960,6 +960,12 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
 
 
     /**
+     * The mode button the device state last checked. A tap checks its button before onClick runs,
+     * so onClick compares with this, not with the button's own state.
+     */
+    RadioButton shownModeRb;
+
+    /**
      * 设置radiobutton为选中状态
      *
      * @param schedule
@@ -967,6 +973,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
      * @param off
      */
     public void setWordModeRadioButtonsState(boolean schedule, boolean manual, boolean off) {
+        shownModeRb = schedule ? mScheduleRb : manual ? mManualRb : off ? mOffRb : null;
         mScheduleRb.setChecked(schedule);
         mManualRb.setChecked(manual);
         mOffRb.setChecked(off);

@@ -566,7 +566,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemClickListene
                 scheduleBeens=new ArrayList<ScheduleBean>();
             }
         }
-         adapter=new HotWaterAndCommonAdapter(getActivity(),scheduleBeens,R.layout.item_schedule,thermostatBean){
+         adapter=new HotWaterAndCommonAdapter(getActivity(),scheduleBeens,R.layout.item_schedule_device24,thermostatBean){
              @Override
              public void convert(ViewHolder holder, ScheduleBean s) {
 
@@ -576,6 +576,13 @@ public class ScheduleFragment extends BaseFragment implements OnItemClickListene
              public View getView(int position, View convertView, ViewGroup parent) {
                  ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId, position);
                  ScheduleBean scheduleBean = getItem(position);
+                 // The row's swipe menu holds the delete button, which asks before deleting.
+                 holder.setOnClickListener(R.id.btn_delete, new View.OnClickListener() {
+                     @Override
+                     public void onClick(View v) {
+                         showDeleteDeviceAlert(position, getThermostatBean().getDevice_type());
+                     }
+                 });
                  // Target temperature is stored in tenths, so 215 shows as 21.5°.
                  double dtemp = scheduleBean.getTargetTemperature() / 10.0;
                  int eventTime = scheduleBean.getEndTime();

@@ -256,8 +256,8 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                 editNameDialog.show(getFragmentManager(), "EditNameDialog");
                 break;
             case R.id.schedule_rb:
-                // Schedule is re-sent even when already checked unless the device mode is exactly
-                // "0"; manual and off return on any checked state.
+                // A tap checks the button before onClick runs, so each guard also asks the device's
+                // mode: only a mode the device is already in is not sent again.
                 if (mScheduleRb.isChecked() && "0".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
@@ -271,7 +271,7 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                 switchWorkMode_new(0, currentTemp);
                 break;
             case R.id.manual_rb:
-                if (mManualRb.isChecked()) {
+                if (mManualRb.isChecked() && "5".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 if (thermostatBean != null) {
@@ -282,7 +282,7 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                 switchWorkMode_new(5, currentTemp);
                 break;
             case R.id.off_rb:
-                if (mOffRb.isChecked()) {
+                if (mOffRb.isChecked() && "4".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 if (thermostatBean != null) {

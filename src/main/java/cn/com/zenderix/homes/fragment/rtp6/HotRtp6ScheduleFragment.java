@@ -1073,8 +1073,9 @@ public class HotRtp6ScheduleFragment extends BaseFragment implements NetworkRetu
             }
             break;
             case R.id.manual_rb:
-                // A tap on the mode that is already active sends nothing.
-                if (mOnRb.isChecked()) {
+                // A tap on the mode that is already active sends nothing. The tap has already
+                // checked the button, so the device's mode tells whether it was on before.
+                if (mOnRb.isChecked() && "2".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 String current = mTempPicker.getSelectedText();
@@ -1082,7 +1083,7 @@ public class HotRtp6ScheduleFragment extends BaseFragment implements NetworkRetu
                 switchWorkMode_new("2", (int) (Float.parseFloat(current) * 10));
                 break;
             case R.id.off_rb:
-                if (mOffRb.isChecked()) {
+                if (mOffRb.isChecked() && "1".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 String tmp = mTempPicker.getSelectedText();

@@ -229,7 +229,7 @@ public class ApSearchDeviceNewActivity extends BaseToolBarActivity implements Ne
             }
 
             publishProgress(LinkingState.AP_FOUND);
-            String b_ssid = NetUtils.getCurentWifiBSSID(getApplicationContext());
+            String b_ssid = NetUtils.getCurentWifiSSID(getApplicationContext());
             if (b_ssid!=null){
                 String[] split = b_ssid.split("_");
                 if (split!=null&&split.length==2){

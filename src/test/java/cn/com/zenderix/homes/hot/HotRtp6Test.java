@@ -1,0 +1,124 @@
+package cn.com.zenderix.homes.hot;
+
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import cn.com.zenderix.homes.R;
+import cn.com.zenderix.homes.activity.heat20.EditAddScheduleActivity;
+import cn.com.zenderix.homes.activity.heat20.HeatRtp6HotFragmentActivity;
+import standin.Device;
+import standin.Standins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 14: the RTP6 hot-water devices, types 28, 31 and 32 (HeatRtp6HotFragmentActivity with HotRtp6ScheduleFragment). */
+public class HotRtp6Test extends HotTest {
+    @Test
+    public void modeSwitchHotDialogBoostAndBack() {
+        Device d = devices.get(3);
+        HeatRtp6HotFragmentActivity a = open("RTP6WHW Tank", HeatRtp6HotFragmentActivity.class);
+        assertEquals("45°", text(a, R.id.hot_temp_tv));
+        assertTrue(((RadioButton) a.findViewById(R.id.schedule_rb)).isChecked());
+        click(a, R.id.off_rb);
+        waitForToast(string(R.string.switch_schedule_successfully));
+        assertEquals("1", d.getWorkMode());
+        click(a, R.id.schedule_rb);
+        waitUntil("back on schedule", () -> "0".equals(d.getWorkMode()));
+
+        // Type 28 picks the 30-minute wheel: the first option, 30, goes out as minutes.
+        click(a, R.id.control_hot_boost_rl);
+        dialog(DialogInterface.BUTTON_POSITIVE);
+        waitForToast(string(R.string.open_boost_successfully));
+        assertEquals("4", d.getWorkMode());
+        assertEquals(30, d.getBoostDuration());
+        waitUntil("boost shown", () -> string(R.string.hot_control_on).equals(text(a, R.id.control_hot_boost_tv)));
+
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertEquals(33, shadowOf(a).getResultCode());
+    }
+
+    /** A carrier device (32) bound to the demo account, opened from the list. */
+    private Device carrier;
+
+    private HeatRtp6HotFragmentActivity openCarrier() {
+        carrier = Device.create("32", "Carrier");
+        Standins.cloud.addDevice(carrier, Standins.DEMO_EMAIL);
+        return open("Carrier", HeatRtp6HotFragmentActivity.class);
+    }
+
+    @Test
+    public void temperatureSixHourBoostAndCancel() {
+        HeatRtp6HotFragmentActivity a = openCarrier();
+        click(a, R.id.holiday_minus_iv);
+        advance(1300);
+        waitForToast(string(R.string.update_temperature_successfully));
+        assertEquals(595, carrier.getSetTemperature());
+
+        // Types 31 and 32 pick the hour wheel (1-6 h), sent as minutes.
+        click(a, R.id.control_hot_boost_rl);
+        dialog(DialogInterface.BUTTON_POSITIVE);
+        waitForToast(string(R.string.open_boost_successfully));
+        assertEquals("4", carrier.getWorkMode());
+        assertEquals(120, carrier.getBoostDuration());
+        waitUntil("boost shown", () -> string(R.string.hot_control_on).equals(text(a, R.id.control_hot_boost_tv)));
+
+        click(a, R.id.control_hot_boost_rl);
+        dialog(DialogInterface.BUTTON_NEUTRAL);
+        waitForToast(string(R.string.cancel_boost_successfully));
+        assertEquals("0", carrier.getWorkMode());
+    }
+
+    @Test
+    public void sterilisingProtectionAndSensorFaultShow() {
+        HeatRtp6HotFragmentActivity a = openCarrier();
+        carrier.setHotWaterState(true, false, false);
+        waitUntil("sterilising", () -> "Sterilize".equals(text(a, R.id.bottom_tip_tv)));
+        carrier.setHotWaterState(true, false, true);
+        waitUntil("sensor fault", () -> "SensorFault".equals(text(a, R.id.bottom_tip_tv)));
+        carrier.setHotWaterState(false, true, true);
+        waitUntil("protection", () -> "HighTmepProte".equals(text(a, R.id.bottom_tip_tv)));
+    }
+
+    @Test
+    public void readAddEditAndDeleteSlots() {
+        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        int other = today % 7 + 1;
+        HeatRtp6HotFragmentActivity a = openCarrier();
+        assertEquals(Arrays.asList("06:00 - 08:00", "12:00 - 14:00", "17:00 - 22:00"), rows(a));
+        carrier.setDay(other, new int[][]{{420, 200}, {540, 200}});
+        click(a, TABS[other - 1]);
+        waitUntil("the other day's slots", () -> rows(a).equals(Arrays.asList("07:00 - 09:00")));
+
+        click(a, R.id.fab);
+        EditAddScheduleActivity add = follow(EditAddScheduleActivity.class);
+        setTime(add, R.id.start_schedule_btn, 5, 0);
+        setTime(add, R.id.end_schedule_btn, 6, 3);
+        click(add, R.id.zj_title_right);
+        waitForToast(string(R.string.modify_schedule_success));
+        assertEquals(Arrays.asList(300, 390, 420, 540), starts(carrier, other));
+        waitUntil("the added slot", () -> rows(a).equals(Arrays.asList("05:00 - 06:30", "07:00 - 09:00")));
+
+        tapRow(a, 0);
+        EditAddScheduleActivity edit = follow(EditAddScheduleActivity.class);
+        setTime(edit, R.id.end_schedule_btn, 8, 0);
+        click(edit, R.id.zj_title_right);
+        waitForToast(string(R.string.modify_schedule_success));
+        waitUntil("the edited slot", () -> rows(a).equals(Arrays.asList("05:00 - 09:00")));
+
+        carrier.setDay(other, new int[][]{{300, 200}, {360, 200}, {420, 200}, {540, 200}});
+        click(a, TABS[today - 1]);
+        click(a, TABS[other - 1]);
+        waitUntil("two slots", () -> rows(a).size() == 2);
+        deleteRow(a, 1);
+        waitForToast(string(R.string.modify_schedule_success));
+        waitUntil("the slot gone", () -> rows(a).equals(Arrays.asList("05:00 - 06:00")));
+        assertEquals(Arrays.asList(300, 360), starts(carrier, other));
+    }
+}
