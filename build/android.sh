@@ -30,7 +30,7 @@ for f in "$t"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
-  -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -S src/main/res -A src/main/assets "${res[@]}" \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 # R is compiled here, ahead of the sources: the first commit's R.java (another version's) stays out.
 find "$t/generated-sources/r" -name '*.java' > "$t/r-sources.txt"

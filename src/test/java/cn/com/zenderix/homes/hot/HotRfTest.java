@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.RadioButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -41,14 +42,14 @@ public class HotRfTest extends HotTest {
         Device d = devices.get(4);
         HeatRFFragmentActivity a = open("Hot water RF", HeatRFFragmentActivity.class);
         click(a, R.id.control_hot_boost_rl);
-        dialog(DialogInterface.BUTTON_POSITIVE);
+        boostDialog(DialogInterface.BUTTON_POSITIVE);
         waitForToast(string(R.string.open_boost_successfully));
         assertEquals("4", d.getWorkMode());
         assertEquals(120, d.getBoostDuration());
         waitUntil("boost shown", () -> string(R.string.hot_control_on).equals(text(a, R.id.control_hot_boost_tv)));
 
         click(a, R.id.control_hot_boost_rl);
-        dialog(DialogInterface.BUTTON_NEUTRAL);
+        boostDialog(DialogInterface.BUTTON_NEUTRAL);
         waitForToast(string(R.string.cancel_boost_successfully));
         assertEquals("0", d.getWorkMode());
         waitUntil("boost off", () -> string(R.string.hot_control_off).equals(text(a, R.id.control_hot_boost_tv)));
@@ -66,7 +67,7 @@ public class HotRfTest extends HotTest {
         waitUntil("protection", () -> "HighTmepProte".equals(text(a, R.id.bottom_tip_tv)));
 
         d.setOnline(false);
-        waitUntil("the offline alert", () -> find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "device not online") != null);
+        waitUntil("the offline alert", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "device not online") != null);
         clickDialogButton("YES");
         assertTrue(a.isFinishing());
         assertEquals(33, shadowOf(a).getResultCode());
@@ -87,13 +88,11 @@ public class HotRfTest extends HotTest {
     @Test
     public void readAddEditAndDeleteSlots() {
         Device d = devices.get(4);
-        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-        int other = today % 7 + 1;
-        d.setDay(other, new int[][]{{420, 200}, {540, 200}});
+        d.setDay(OTHER_DAY, new int[][]{{420, 200}, {540, 200}});
         HeatRFFragmentActivity a = open("Hot water RF", HeatRFFragmentActivity.class);
         assertEquals(Arrays.asList("06:00 - 08:00", "12:00 - 14:00", "17:00 - 22:00"), rows(a));
-        click(a, TABS[other - 1]);
-        waitUntil("the other day's slots", () -> rows(a).equals(Arrays.asList("07:00 - 09:00")));
+        click(a, TABS[OTHER_DAY - 1]);
+        waitUntil("the next day's slots", () -> rows(a).equals(Arrays.asList("07:00 - 09:00")));
 
         click(a, R.id.fab);
         EditAddScheduleActivity add = follow(EditAddScheduleActivity.class);
@@ -101,10 +100,10 @@ public class HotRfTest extends HotTest {
         setTime(add, R.id.end_schedule_btn, 13, 0);
         click(add, R.id.zj_title_right);
         waitForToast(string(R.string.modify_schedule_success));
-        assertEquals(Arrays.asList(420, 540, 720, 780), starts(d, other));
+        assertEquals(Arrays.asList(420, 540, 720, 780), starts(d, OTHER_DAY));
         waitUntil("the added slot", () -> rows(a).equals(Arrays.asList("07:00 - 09:00", "12:00 - 13:00")));
 
-        tapRow(a, 1);
+        click(row(a, 1, R.id.listview_item));
         EditAddScheduleActivity edit = follow(EditAddScheduleActivity.class);
         setTime(edit, R.id.end_schedule_btn, 15, 0);
         click(edit, R.id.zj_title_right);
@@ -113,6 +112,6 @@ public class HotRfTest extends HotTest {
 
         deleteRow(a, 0);
         waitUntil("the slot gone", () -> rows(a).equals(Arrays.asList("12:00 - 15:00")));
-        assertEquals(Arrays.asList(720, 900), starts(d, other));
+        assertEquals(Arrays.asList(720, 900), starts(d, OTHER_DAY));
     }
 }

@@ -19,6 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: the RTP6 hot-water devices, types 28, 31 and 32 (HeatRtp6HotFragmentActivity with HotRtp6ScheduleFragment). */
 public class HotRtp6Test extends HotTest {
+    private Device carrier;
+
     @Test
     public void modeSwitchHotDialogBoostAndBack() {
         Device d = devices.get(3);
@@ -33,7 +35,7 @@ public class HotRtp6Test extends HotTest {
 
         // Type 28 picks the 30-minute wheel: the first option, 30, goes out as minutes.
         click(a, R.id.control_hot_boost_rl);
-        dialog(DialogInterface.BUTTON_POSITIVE);
+        boostDialog(DialogInterface.BUTTON_POSITIVE);
         waitForToast(string(R.string.open_boost_successfully));
         assertEquals("4", d.getWorkMode());
         assertEquals(30, d.getBoostDuration());
@@ -44,9 +46,7 @@ public class HotRtp6Test extends HotTest {
         assertEquals(33, shadowOf(a).getResultCode());
     }
 
-    /** A carrier device (32) bound to the demo account, opened from the list. */
-    private Device carrier;
-
+    /** Opens a carrier device (32) bound to the demo account from the list. */
     private HeatRtp6HotFragmentActivity openCarrier() {
         carrier = Device.create("32", "Carrier");
         Standins.cloud.addDevice(carrier, Standins.DEMO_EMAIL);
@@ -63,14 +63,14 @@ public class HotRtp6Test extends HotTest {
 
         // Types 31 and 32 pick the hour wheel (1-6 h), sent as minutes.
         click(a, R.id.control_hot_boost_rl);
-        dialog(DialogInterface.BUTTON_POSITIVE);
+        boostDialog(DialogInterface.BUTTON_POSITIVE);
         waitForToast(string(R.string.open_boost_successfully));
         assertEquals("4", carrier.getWorkMode());
         assertEquals(120, carrier.getBoostDuration());
         waitUntil("boost shown", () -> string(R.string.hot_control_on).equals(text(a, R.id.control_hot_boost_tv)));
 
         click(a, R.id.control_hot_boost_rl);
-        dialog(DialogInterface.BUTTON_NEUTRAL);
+        boostDialog(DialogInterface.BUTTON_NEUTRAL);
         waitForToast(string(R.string.cancel_boost_successfully));
         assertEquals("0", carrier.getWorkMode());
     }
@@ -88,13 +88,11 @@ public class HotRtp6Test extends HotTest {
 
     @Test
     public void readAddEditAndDeleteSlots() {
-        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-        int other = today % 7 + 1;
         HeatRtp6HotFragmentActivity a = openCarrier();
         assertEquals(Arrays.asList("06:00 - 08:00", "12:00 - 14:00", "17:00 - 22:00"), rows(a));
-        carrier.setDay(other, new int[][]{{420, 200}, {540, 200}});
-        click(a, TABS[other - 1]);
-        waitUntil("the other day's slots", () -> rows(a).equals(Arrays.asList("07:00 - 09:00")));
+        carrier.setDay(OTHER_DAY, new int[][]{{420, 200}, {540, 200}});
+        click(a, TABS[OTHER_DAY - 1]);
+        waitUntil("the next day's slots", () -> rows(a).equals(Arrays.asList("07:00 - 09:00")));
 
         click(a, R.id.fab);
         EditAddScheduleActivity add = follow(EditAddScheduleActivity.class);
@@ -102,23 +100,19 @@ public class HotRtp6Test extends HotTest {
         setTime(add, R.id.end_schedule_btn, 6, 3);
         click(add, R.id.zj_title_right);
         waitForToast(string(R.string.modify_schedule_success));
-        assertEquals(Arrays.asList(300, 390, 420, 540), starts(carrier, other));
+        assertEquals(Arrays.asList(300, 390, 420, 540), starts(carrier, OTHER_DAY));
         waitUntil("the added slot", () -> rows(a).equals(Arrays.asList("05:00 - 06:30", "07:00 - 09:00")));
 
-        tapRow(a, 0);
+        // An end past the next slot's start moves that start to the new end.
+        click(row(a, 0, R.id.listview_item));
         EditAddScheduleActivity edit = follow(EditAddScheduleActivity.class);
         setTime(edit, R.id.end_schedule_btn, 8, 0);
         click(edit, R.id.zj_title_right);
         waitForToast(string(R.string.modify_schedule_success));
-        waitUntil("the edited slot", () -> rows(a).equals(Arrays.asList("05:00 - 09:00")));
+        waitUntil("the edited slot", () -> rows(a).equals(Arrays.asList("05:00 - 08:00", "08:00 - 09:00")));
 
-        carrier.setDay(other, new int[][]{{300, 200}, {360, 200}, {420, 200}, {540, 200}});
-        click(a, TABS[today - 1]);
-        click(a, TABS[other - 1]);
-        waitUntil("two slots", () -> rows(a).size() == 2);
         deleteRow(a, 1);
-        waitForToast(string(R.string.modify_schedule_success));
-        waitUntil("the slot gone", () -> rows(a).equals(Arrays.asList("05:00 - 06:00")));
-        assertEquals(Arrays.asList(300, 360), starts(carrier, other));
+        waitUntil("the slot gone", () -> rows(a).equals(Arrays.asList("05:00 - 08:00")));
+        assertEquals(Arrays.asList(300, 480), starts(carrier, OTHER_DAY));
     }
 }

@@ -1,14 +1,10 @@
 package cn.com.zenderix.homes.hot;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import cn.com.zenderix.homes.AppTest;
@@ -33,18 +30,23 @@ import cn.com.zenderix.homes.push.PushService;
 import standin.Device;
 import standin.Standins;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The hot-water screens, opened from the demo account's hot-water list with the push service signed in. */
 public abstract class HotTest extends AppTest {
+    /** Today's day (1 Monday .. 7 Sunday), whose tab a schedule page opens on, and the next day. */
+    protected static final int TODAY = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+    protected static final int OTHER_DAY = TODAY % 7 + 1;
+    protected static final int[] TABS = {R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_4,
+            R.id.tab_rb_5, R.id.tab_rb_6, R.id.tab_rb_7};
+
     /** RTP6 Living room (20), Heating Hall (02), RF Bedroom (23), RTP6WHW Tank (28), Hot water RF (03), Hot water (04). */
     protected List<Device> devices;
     protected HeatDevicesListActivity list;
     private ServiceController<PushService> push;
 
     @Before
-    public void signInWithDevices() {
+    public void seedDevices() {
         devices = Standins.seedDevices(Standins.DEMO_EMAIL);
     }
 
@@ -53,19 +55,22 @@ public abstract class HotTest extends AppTest {
         if (push != null) push.destroy();
     }
 
-    /** Home's hot-water row, then the device's row in the list; returns the screen the tap opens, once it shows the device's status. */
+    /** Signs in, opens Home's hot-water list and starts the push service the list asks for. */
+    protected void openList() {
+        HomeActivity home = signInDemoUser();
+        advance(1000);
+        click(((RecyclerView) home.findViewById(R.id.swipe_target)).getChildAt(1));
+        list = follow(HeatDevicesListActivity.class);
+        Intent[] next = new Intent[1];
+        waitUntil("PushService to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        push = Robolectric.buildService(PushService.class, next[0]).create().startCommand(0, 1);
+        String tcpId = MyApplication.getTcpUserId(MyApplication.getUserBean().getId());
+        waitUntil("the push sign-in", () -> Standins.push.isOnline(tcpId));
+    }
+
+    /** Taps the device in the hot-water list; returns the screen the tap opens, once it shows the device's slots. */
     protected <T extends Activity> T open(String name, Class<T> screen) {
-        if (list == null) {
-            HomeActivity home = signInDemoUser();
-            advance(1000);
-            click(((RecyclerView) home.findViewById(R.id.swipe_target)).getChildAt(1));
-            list = follow(HeatDevicesListActivity.class);
-            Intent[] next = new Intent[1];
-            waitUntil("PushService to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-            push = Robolectric.buildService(PushService.class, next[0]).create().startCommand(0, 1);
-            String tcpId = MyApplication.getTcpUserId(MyApplication.getUserBean().getId());
-            waitUntil("the push sign-in", () -> Standins.push.isOnline(tcpId));
-        }
+        if (list == null) openList();
         waitUntil(name + " listed", () -> find(list.findViewById(R.id.recyclerView), name) != null);
         click(find(list.findViewById(R.id.recyclerView), name));
         T a = follow(screen);
@@ -77,23 +82,21 @@ public abstract class HotTest extends AppTest {
     protected static List<String> rows(Activity a) {
         ListView lv = a.findViewById(R.id.rules_listView);
         List<String> rows = new ArrayList<>();
-        if (lv == null) return rows;
         for (int i = 0; i < lv.getChildCount(); i++) {
-            TextView t = lv.getChildAt(i).findViewById(R.id.schedule_time_tv);
-            if (t != null) rows.add(t.getText().toString().trim());
+            rows.add(((TextView) lv.getChildAt(i).findViewById(R.id.schedule_time_tv)).getText().toString().trim());
         }
         return rows;
     }
 
-    /** Taps the button of the boost dialog on screen. */
-    protected static void dialog(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        Button b = ((android.app.AlertDialog) d).getButton(which);
-        click(b);
+    protected static View row(Activity a, int row, int id) {
+        return ((ListView) a.findViewById(R.id.rules_listView)).getChildAt(row).findViewById(id);
     }
 
-    protected static final int[] TABS = {R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_4,
-            R.id.tab_rb_5, R.id.tab_rb_6, R.id.tab_rb_7};
+    /** The row's swipe-out Delete button, then the confirmation. */
+    protected static void deleteRow(Activity a, int row) {
+        click(row(a, row, R.id.btn_delete));
+        clickDialogButton(string(R.string.forget_yes));
+    }
 
     /** In a schedule editor: taps Start or End, then turns the hour and minute (tens) wheels. */
     protected static void setTime(Activity editor, int button, int hour, int tenMinutes) {
@@ -111,13 +114,8 @@ public abstract class HotTest extends AppTest {
         return starts;
     }
 
-    protected static void tapRow(Activity a, int row) {
-        click(((ListView) a.findViewById(R.id.rules_listView)).getChildAt(row).findViewById(R.id.listview_item));
-    }
-
-    /** The row's swipe-out Delete button, then the confirmation. */
-    protected static void deleteRow(Activity a, int row) {
-        click(((ListView) a.findViewById(R.id.rules_listView)).getChildAt(row).findViewById(R.id.btn_delete));
-        clickDialogButton(string(R.string.forget_yes));
+    /** Taps a button (DialogInterface.BUTTON_*) of the boost dialog on screen. */
+    protected static void boostDialog(int which) {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
     }
 }

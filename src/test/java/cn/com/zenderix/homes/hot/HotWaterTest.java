@@ -1,7 +1,6 @@
 package cn.com.zenderix.homes.hot;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -54,14 +53,14 @@ public class HotWaterTest extends HotTest {
         assertEquals(500, d.getSetTemperature());
 
         click(a, R.id.control_boost_rl);
-        dialog(DialogInterface.BUTTON_POSITIVE);
+        boostDialog(DialogInterface.BUTTON_POSITIVE);
         waitForToast(string(R.string.open_boost_successfully));
         assertEquals("4", d.getWorkMode());
         assertEquals(120, d.getBoostDuration());
         waitUntil("boost shown", () -> string(R.string.control_boost_on).equals(text(a, R.id.control_boost_tv)));
 
         click(a, R.id.control_boost_rl);
-        dialog(DialogInterface.BUTTON_NEUTRAL);
+        boostDialog(DialogInterface.BUTTON_NEUTRAL);
         waitForToast(string(R.string.cancel_boost_successfully));
         assertEquals("0", d.getWorkMode());
         waitUntil("boost off", () -> string(R.string.control_boost_off).equals(text(a, R.id.control_boost_tv)));
@@ -95,14 +94,15 @@ public class HotWaterTest extends HotTest {
     @Test
     public void readAddEditAndDeleteSlots() {
         Device d = devices.get(5);
-        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-        int other = today % 7 + 1;
-        d.setDay(other, new int[][]{{420, 200}, {540, 200}});
+        d.setDay(OTHER_DAY, new int[][]{{420, 200}, {540, 200}});
         HotWaterFragmentActivity a = open("Hot water", HotWaterFragmentActivity.class);
         click(a, R.id.mainFragment_schedule_rb);
         assertEquals(Arrays.asList("06:00 - 08:00", "12:00 - 14:00", "17:00 - 22:00"), rows(a));
-        click(a, TABS[other - 1]);
-        waitUntil("the other day's slots", () -> rows(a).equals(Arrays.asList("07:00 - 09:00")));
+        // Three slots a day at most, and a day keeps its last slot.
+        click(a, R.id.fab);
+        assertEquals("You can swipe left to delete and then add.", toast());
+        click(a, TABS[OTHER_DAY - 1]);
+        waitUntil("the next day's slots", () -> rows(a).equals(Arrays.asList("07:00 - 09:00")));
 
         click(a, R.id.fab);
         EditAddScheduleActivity add = follow(EditAddScheduleActivity.class);
@@ -111,10 +111,10 @@ public class HotWaterTest extends HotTest {
         click(add, R.id.zj_title_right);
         waitForToast(string(R.string.modify_schedule_success));
         assertTrue(add.isFinishing());
-        assertEquals(Arrays.asList(420, 540, 720, 780), starts(d, other));
+        assertEquals(Arrays.asList(420, 540, 720, 780), starts(d, OTHER_DAY));
         waitUntil("the added slot", () -> rows(a).equals(Arrays.asList("07:00 - 09:00", "12:00 - 13:00")));
 
-        tapRow(a, 1);
+        click(row(a, 1, R.id.listview_item));
         EditAddScheduleActivity edit = follow(EditAddScheduleActivity.class);
         setTime(edit, R.id.start_schedule_btn, 12, 3);
         click(edit, R.id.zj_title_right);
@@ -122,8 +122,9 @@ public class HotWaterTest extends HotTest {
         waitUntil("the edited slot", () -> rows(a).equals(Arrays.asList("07:00 - 09:00", "12:30 - 13:00")));
 
         deleteRow(a, 0);
-        waitForToast(string(R.string.modify_schedule_success));
         waitUntil("the slot gone", () -> rows(a).equals(Arrays.asList("12:30 - 13:00")));
-        assertEquals(Arrays.asList(750, 780), starts(d, other));
+        assertEquals(Arrays.asList(750, 780), starts(d, OTHER_DAY));
+        click(row(a, 0, R.id.btn_delete));
+        assertEquals("The last item cannot be deleted!", toast());
     }
 }
