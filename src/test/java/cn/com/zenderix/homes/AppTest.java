@@ -40,6 +40,7 @@ public abstract class AppTest {
         Standins.start();
         MyApplication.guserBean = null;
         MyApplication.isDemo = false;
+        MyApplication.currentControDeId = "";
     }
 
     @After

@@ -121,9 +121,11 @@ public class DeviceListTest extends AppTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         for (int i = 0; i < 12; i++) Standins.cloud.addDevice(Device.create("02", "Room " + i), EMAIL);
-        HeatDevicesListActivity list = openList(0, "RTP6 Living room");
+        click(((RecyclerView) home.findViewById(R.id.swipe_target)).getChildAt(0));
+        HeatDevicesListActivity list = follow(HeatDevicesListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        assertEquals(12 / 2 + 1, rv.getAdapter().getItemCount());
+        // Device ids are random, so which 12 of the 15 come first is not known: count the rows.
+        waitUntil("the first page", () -> rv.getAdapter().getItemCount() == 12 / 2 + 1);
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitUntil("the second page", () -> rv.getAdapter().getItemCount() == 15 / 2 + 1 + 1);
     }

@@ -1,87 +1,26 @@
 package cn.com.zenderix.homes.activity.heat;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
-import android.widget.RadioButton;
 
-import cn.com.zenderix.homes.MyApplication;
 import cn.com.zenderix.homes.R;
-import cn.com.zenderix.homes.base.BaseToolBarActivity;
-import cn.com.zenderix.homes.bean.ScheduleBean;
 import cn.com.zenderix.homes.bean.ScheduleDayBean;
 import cn.com.zenderix.homes.bean.ThermostatBean;
 import cn.com.zenderix.homes.fragment.heat.ControlFragment;
 import cn.com.zenderix.homes.fragment.heat.ScheduleFragment;
-import cn.com.zenderix.homes.listener.FragmentOnresume;
-import cn.com.zenderix.homes.push.PushManager;
-import cn.com.zenderix.homes.utils.ConstantsAPI;
-import cn.com.zenderix.homes.utils.PreferencesUtil;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Host of a heating thermostat (type 02): a control page and a schedule page in a ViewPager,
  * switched by two radio buttons and kept up to date from the push messages of this device.
  */
-public class HeatFragmentActivity extends BaseToolBarActivity implements FragmentOnresume,
-        ControlFragment.EventListener {
+public class HeatFragmentActivity extends DeviceFragmentActivity implements ControlFragment.EventListener {
 
-    RadioButton mControlRb;
-    RadioButton mScheduleRb;
-    private ViewPager mViewPager;
-    public List<Fragment> mFragments = new ArrayList<Fragment>();
     ControlFragment controlFragment;
     ScheduleFragment scheduleFragment;
     /**
      * Set by the control page from the work mode, read by the schedule page for its title.
      */
     public boolean isSchedule = true;
-    public String device_id = "-1";
-    public ThermostatBean thermostatBean;
-    /**
-     * Index d - 1 is false while the schedule of day d (1..10) was asked for and has not arrived.
-     */
-    public boolean[] recordRequestSussSchs = new boolean[10];
-    /**
-     * Days 1-7, 8 (weekdays), 9 (weekend) and 10 (24 h) as last received from the device.
-     */
-    public ArrayList<ScheduleDayBean> tenDayScheduleDayBeens = new ArrayList<ScheduleDayBean>();
-    /**
-     * The days the current programme mode shows, copied from the ten-day list.
-     */
-    public ArrayList<ScheduleDayBean> scheduleDayBeens = new ArrayList<ScheduleDayBean>();
-
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (!isRuning) {
-                return;
-            }
-            // Asks again for the first day still unanswered, one request every 5 s.
-            if (msg.what == 1) {
-                for (int i = 0; i < recordRequestSussSchs.length; i++) {
-                    if (!recordRequestSussSchs[i]) {
-                        PushManager.getInstance().sendMessage("&&122" + device_id + Integer.toHexString(i + 1));
-                        break;
-                    }
-                }
-                handler.removeMessages(1);
-                handler.sendEmptyMessageDelayed(1, 5000);
-            }
-        }
-    };
 
     @Override
     protected int getLayoutResource() {
@@ -89,120 +28,24 @@ public class HeatFragmentActivity extends BaseToolBarActivity implements Fragmen
     }
 
     @Override
-    protected void initData() {
-        mLocalBroadcastReceiver = new LocalBroadcastReceiver();
-    }
-
-    @Override
-    protected void setTitleText() {
-        zjToolbar.setNavigationIcon(R.drawable.selector_home);
-    }
-
-    @Override
-    protected void clickNavigation(View v) {
-        onBackPressed();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Result code 33 hands the bean, with the changes made here, back to the device list.
-        Intent intent = new Intent();
-        intent.putExtra("ThermostatBean", thermostatBean);
-        setResult(33, intent);
-        finish();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getIntent().getExtras();
-        thermostatBean = bundle != null ? (ThermostatBean) bundle.getParcelable("ThermostatBean") : null;
-        if (thermostatBean == null) {
-            thermostatBean = new ThermostatBean();
-        }
-        device_id = thermostatBean.getDevice_id();
-        zjTitle.setText(thermostatBean.getDevice_name());
-        for (int i = 0; i < 10; i++) {
-            ScheduleDayBean day = new ScheduleDayBean();
-            day.setScheduleBeens(ConstantsAPI.getScheduleData());
-            tenDayScheduleDayBeens.add(day);
-        }
-        Arrays.fill(recordRequestSussSchs, true);
-        initScheduleDayBeens(getProgramMode(), thermostatBean.getEvent_count());
-
+        initScheduleDays();
         controlFragment = ControlFragment.newInstance(thermostatBean);
         scheduleFragment = ScheduleFragment.newInstance(thermostatBean);
-        mFragments.add(controlFragment);
-        mFragments.add(scheduleFragment);
-        mViewPager = (ViewPager) findViewById(R.id.my_viewpager);
-        // Both pages stay alive, so push updates always reach views.
-        mViewPager.setOffscreenPageLimit(2);
-        mViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                mControlRb.setChecked(position == 0);
-                mScheduleRb.setChecked(position == 1);
-                if (position == 0) {
-                    controlFragment.resetPageData(thermostatBean, scheduleDayBeens);
-                } else {
-                    scheduleFragment.refurbishCurPageDate();
-                }
-            }
-        });
+        setTabPages(controlFragment, scheduleFragment);
     }
 
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.mainFragment_control_rb:
-                mViewPager.setCurrentItem(0);
-                break;
-            case R.id.mainFragment_schedule_rb:
-                mViewPager.setCurrentItem(1);
-                break;
+    @Override
+    protected void onTabSelected(int position) {
+        if (position == 0) {
+            refreshControlPage();
+        } else {
+            scheduleFragment.refurbishCurPageDate();
         }
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // The push dispatcher drops device-list frames of other gateways while this id is set.
-        MyApplication.currentControDeId = device_id;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MyApplication.currentControDeId = "";
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
-    }
-
-    /**
-     * Called by the control page when it shows: asks for the status and starts the retry poll.
-     */
-    @Override
-    public void framentOnResume() {
-        controlFragment.resetPageData(thermostatBean, scheduleDayBeens);
-        getWorkMode();
-        handler.removeMessages(1);
-        handler.sendEmptyMessageDelayed(1, 4000);
-    }
-
-    /**
-     * Asks the device for its full status, answered by push "8".
-     */
-    public void getWorkMode() {
-        PushManager.getInstance().sendMessage("&&111" + device_id);
-    }
-
-    /**
-     * Asks again for the day the schedule page shows.
-     */
     public void onRefreshScheduleMiddleFragment() {
         scheduleFragment.sendSchedule(scheduleFragment.getDay());
     }
@@ -222,176 +65,66 @@ public class HeatFragmentActivity extends BaseToolBarActivity implements Fragmen
         }
     }
 
-    private int getProgramMode() {
-        try {
-            return Integer.parseInt(thermostatBean.getProgram_mode());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    /**
-     * Mode 1 shows days 8 and 9, mode 2 day 10, any other mode days 1 to 7. The shown days are
-     * copies, so edits on them never change the ten-day list.
-     */
-    public void initScheduleDayBeens(int mode, int count) {
-        int from = mode == 1 ? 7 : mode == 2 ? 9 : 0;
-        int size = mode == 1 ? 2 : mode == 2 ? 1 : 7;
-        scheduleDayBeens.clear();
-        for (int i = from; i < from + size; i++) {
-            ArrayList<ScheduleBean> beans = new ArrayList<ScheduleBean>();
-            for (ScheduleBean master : tenDayScheduleDayBeens.get(i).getScheduleBeens()) {
-                beans.add(new ScheduleBean(master.getStartTime(), master.getEndTime(), master.getTargetTemperature()));
-            }
-            ScheduleDayBean day = new ScheduleDayBean();
-            day.setCount(count);
-            day.setScheduleBeens(beans);
-            scheduleDayBeens.add(day);
-        }
+    @Override
+    protected void refreshControlPage() {
+        controlFragment.resetPageData(thermostatBean, scheduleDayBeens);
     }
 
     /**
      * Rebuilds the shown days and both pages; the schedule tabs are rebuilt when the mode changed.
      */
-    private void refreshPages() {
-        int mode = getProgramMode();
-        initScheduleDayBeens(mode, thermostatBean.getEvent_count());
+    @Override
+    protected void refreshPages() {
+        int mode = initShownDays();
         if (scheduleFragment.current_mode != mode) {
             scheduleFragment.resetFragments(mode);
             scheduleFragment.resetCurrrentFragments();
         }
         scheduleFragment.freshenScheduleCurrentPage(mode, scheduleDayBeens);
-        controlFragment.resetPageData(thermostatBean, scheduleDayBeens);
+        refreshControlPage();
     }
 
-    private boolean isThisDevice(ThermostatBean device) {
-        return device != null && device_id.equals(device.getDevice_id());
+    @Override
+    protected void beforeListEntry(ThermostatBean item) {
+        if ("0".equals(thermostatBean.getWork_mode())) {
+            thermostatBean.setAutoTemp(item.getAutoTemp());
+        }
     }
 
-    class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-        /**
-         * Added to every item id, so pages left in the FragmentManager by an earlier adapter are
-         * not reattached in place of this screen's fragments.
-         */
-        long fragmentItemId = System.currentTimeMillis();
-
-        MyFragmentPagerAdapter(FragmentManager fm) {
-            super(fm);
+    @Override
+    protected void beforeWorkMode(ThermostatBean device) {
+        if ("0".equals(device.getWork_mode())) {
+            thermostatBean.setAutoTemp(device.getCurrent_temprature());
         }
+    }
 
-        @Override
-        public long getItemId(int position) {
-            return position + fragmentItemId;
+    @Override
+    protected void onOnline(ThermostatBean device) {
+        // Going offline ends the boost countdown on the control page.
+        if (isThisDevice(device)) {
+            thermostatBean.setOnline(device.isOnline());
+            if (!device.isOnline()) {
+                controlFragment.notOnline();
+            }
         }
+    }
 
-        @Override
-        public Fragment getItem(int position) {
-            return mFragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragments.size();
+    @Override
+    protected void onStatus(ThermostatBean device, String messageId) {
+        // The control page sends the last temperature of a mode when switching to it, read from
+        // "<mode><device id>".
+        saveModeAndTemp(device.getWork_mode() + device_id, device.getCurrent_temprature());
+        controlFragment.isModifyTemp = false;
+        if (messageId != null) {
+            controlFragment.hanldDeviceReply(messageId);
         }
     }
 
     /**
-     * Applies the push frames of this device (see DispatchPushMessage) to the bean and the pages.
+     * This screen sends no schedule with a messageId, so a reply id is not looked up.
      */
-    class LocalBroadcastReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            Bundle bundle = intent.getBundleExtra("pushKey");
-            if (!isRuning || bundle == null || bundle.getString("message_type") == null) {
-                return;
-            }
-            ThermostatBean device = bundle.getParcelable("device");
-            switch (bundle.getString("message_type")) {
-                case "1":
-                case "M":
-                    List<ThermostatBean> devices = bundle.getParcelableArrayList("ListDevice");
-                    for (ThermostatBean item : devices) {
-                        if (isThisDevice(item)) {
-                            thermostatBean.setTh_work(item.getTh_work());
-                            thermostatBean.setInside_temparature(item.getInside_temparature());
-                            thermostatBean.setOnline(item.isOnline());
-                            if ("0".equals(thermostatBean.getWork_mode())) {
-                                thermostatBean.setAutoTemp(item.getAutoTemp());
-                            }
-                            controlFragment.resetPageData(thermostatBean, scheduleDayBeens);
-                        }
-                    }
-                    break;
-                case "2":
-                    if (isThisDevice(device)) {
-                        thermostatBean.setWork_mode(device.getWork_mode());
-                        thermostatBean.setCurrent_temprature(device.getCurrent_temprature());
-                        thermostatBean.setBoost_start(device.getBoost_start());
-                        thermostatBean.setBoost_duration(device.getBoost_duration());
-                        if ("0".equals(device.getWork_mode())) {
-                            thermostatBean.setAutoTemp(device.getCurrent_temprature());
-                        }
-                        controlFragment.resetPageData(thermostatBean, scheduleDayBeens);
-                    }
-                    break;
-                case "6":
-                    // Going offline ends the boost countdown on the control page.
-                    if (isThisDevice(device)) {
-                        thermostatBean.setOnline(device.isOnline());
-                        if (!device.isOnline()) {
-                            controlFragment.notOnline();
-                        }
-                    }
-                    break;
-                case "3":
-                    if (isThisDevice(device)) {
-                        thermostatBean.setProgram_mode(device.getProgram_mode());
-                        thermostatBean.setEvent_count(device.getEvent_count());
-                        refreshPages();
-                    }
-                    break;
-                case "8":
-                    if (isThisDevice(device)) {
-                        thermostatBean.setWork_mode(device.getWork_mode());
-                        thermostatBean.setTh_work(device.getTh_work());
-                        thermostatBean.setBoost_start(device.getBoost_start());
-                        thermostatBean.setBoost_duration(device.getBoost_duration());
-                        thermostatBean.setProgram_mode(device.getProgram_mode());
-                        thermostatBean.setEvent_count(device.getEvent_count());
-                        thermostatBean.setCurrent_temprature(device.getCurrent_temprature());
-                        thermostatBean.setAutoTemp(device.getAutoTemp());
-                        if (device.getPresetsTemp() != null) {
-                            thermostatBean.setPresetsTemp(device.getPresetsTemp());
-                        }
-                        // The control page sends the last temperature of a mode when switching to
-                        // it, read from "<mode><device id>".
-                        PreferencesUtil.setPreferences(HeatFragmentActivity.this, device.getWork_mode() + device_id,
-                                device.getCurrent_temprature());
-                        controlFragment.isModifyTemp = false;
-                        String messageId = bundle.getString("tcp_message_id");
-                        if (messageId != null) {
-                            controlFragment.hanldDeviceReply(messageId);
-                        }
-                        refreshPages();
-                    }
-                    break;
-                case "P":
-                    ScheduleDayBean days = (ScheduleDayBean) bundle.getSerializable("ScheduleDayBean");
-                    if (days != null && device_id.equals(days.getDevice_id())) {
-                        recordRequestSussSchs[days.getDay() - 1] = true;
-                        recordRequestSussSchs[days.getNextDay() - 1] = true;
-                        // Slots 0-5 belong to day and 6-11 to nextDay; other sizes are not applied.
-                        List<ScheduleBean> slots = days.getScheduleBeens();
-                        if (slots.size() == 12) {
-                            tenDayScheduleDayBeens.get(days.getDay() - 1).setScheduleBeens(new ArrayList<ScheduleBean>(slots.subList(0, 6)));
-                            tenDayScheduleDayBeens.get(days.getNextDay() - 1).setScheduleBeens(new ArrayList<ScheduleBean>(slots.subList(6, 12)));
-                        }
-                        thermostatBean.setProgram_mode("" + days.getProMode());
-                        thermostatBean.setEvent_count((byte) days.getCount());
-                        refreshPages();
-                    }
-                    break;
-            }
-        }
+    @Override
+    protected void onScheduleDays(ScheduleDayBean days, String messageId) {
+        super.onScheduleDays(days, null);
     }
 }
