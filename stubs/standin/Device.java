@@ -10,7 +10,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Stand-in for one Wi-Fi thermostat or hot-water controller (a device, not rebuilt): it keeps its
@@ -72,12 +71,13 @@ public class Device {
     }
 
     /** A device of the given type with a random 10-hex gateway id (sub id "01") and MAC. */
-    public static Device create(String type, String name) {
-        Random r = new Random();
-        String gw = String.format("%010X", (long) (r.nextDouble() * 0xFFFFFFFFFFL));
-        String mac = String.format("%012X", (long) (r.nextDouble() * 0xFFFFFFFFFFFFL));
-        return new Device(gw + "01", mac, type, name);
+    public static synchronized Device create(String type, String name) {
+        long n = next++;
+        return new Device(String.format("%010X", n) + "01", String.format("ACCF%08X", n & 0xFFFFFFFFL), type, name);
     }
+
+    /** Ids and MACs are handed out in order, so devices list in the order they were made. */
+    private static long next = 0x1A2B000001L;
 
     public String gatewayId() {
         return id.substring(0, 10);
