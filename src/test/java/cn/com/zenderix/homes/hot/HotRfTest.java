@@ -1,6 +1,5 @@
 package cn.com.zenderix.homes.hot;
 
-import android.content.DialogInterface;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -41,18 +40,8 @@ public class HotRfTest extends HotTest {
     public void boostAndCancel() {
         Device d = devices.get(4);
         HeatRFFragmentActivity a = open("Hot water RF", HeatRFFragmentActivity.class);
-        click(a, R.id.control_hot_boost_rl);
-        boostDialog(DialogInterface.BUTTON_POSITIVE);
-        waitForToast(string(R.string.open_boost_successfully));
-        assertEquals("4", d.getWorkMode());
-        assertEquals(120, d.getBoostDuration());
-        waitUntil("boost shown", () -> string(R.string.hot_control_on).equals(text(a, R.id.control_hot_boost_tv)));
-
-        click(a, R.id.control_hot_boost_rl);
-        boostDialog(DialogInterface.BUTTON_NEUTRAL);
-        waitForToast(string(R.string.cancel_boost_successfully));
-        assertEquals("0", d.getWorkMode());
-        waitUntil("boost off", () -> string(R.string.hot_control_off).equals(text(a, R.id.control_hot_boost_tv)));
+        startBoost(a, d, R.id.control_hot_boost_rl, R.id.control_hot_boost_tv, R.string.hot_control_on, 120);
+        cancelBoost(a, d, R.id.control_hot_boost_rl, R.id.control_hot_boost_tv, R.string.hot_control_off);
     }
 
     @Test

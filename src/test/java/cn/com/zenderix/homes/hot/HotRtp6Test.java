@@ -1,6 +1,5 @@
 package cn.com.zenderix.homes.hot;
 
-import android.content.DialogInterface;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -34,12 +33,7 @@ public class HotRtp6Test extends HotTest {
         waitUntil("back on schedule", () -> "0".equals(d.getWorkMode()));
 
         // Type 28 picks the 30-minute wheel: the first option, 30, goes out as minutes.
-        click(a, R.id.control_hot_boost_rl);
-        boostDialog(DialogInterface.BUTTON_POSITIVE);
-        waitForToast(string(R.string.open_boost_successfully));
-        assertEquals("4", d.getWorkMode());
-        assertEquals(30, d.getBoostDuration());
-        waitUntil("boost shown", () -> string(R.string.hot_control_on).equals(text(a, R.id.control_hot_boost_tv)));
+        startBoost(a, d, R.id.control_hot_boost_rl, R.id.control_hot_boost_tv, R.string.hot_control_on, 30);
 
         a.onBackPressed();
         assertTrue(a.isFinishing());
@@ -62,17 +56,8 @@ public class HotRtp6Test extends HotTest {
         assertEquals(595, carrier.getSetTemperature());
 
         // Types 31 and 32 pick the hour wheel (1-6 h), sent as minutes.
-        click(a, R.id.control_hot_boost_rl);
-        boostDialog(DialogInterface.BUTTON_POSITIVE);
-        waitForToast(string(R.string.open_boost_successfully));
-        assertEquals("4", carrier.getWorkMode());
-        assertEquals(120, carrier.getBoostDuration());
-        waitUntil("boost shown", () -> string(R.string.hot_control_on).equals(text(a, R.id.control_hot_boost_tv)));
-
-        click(a, R.id.control_hot_boost_rl);
-        boostDialog(DialogInterface.BUTTON_NEUTRAL);
-        waitForToast(string(R.string.cancel_boost_successfully));
-        assertEquals("0", carrier.getWorkMode());
+        startBoost(a, carrier, R.id.control_hot_boost_rl, R.id.control_hot_boost_tv, R.string.hot_control_on, 120);
+        cancelBoost(a, carrier, R.id.control_hot_boost_rl, R.id.control_hot_boost_tv, 0);
     }
 
     @Test

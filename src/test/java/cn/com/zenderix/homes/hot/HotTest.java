@@ -2,6 +2,7 @@ package cn.com.zenderix.homes.hot;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import cn.com.zenderix.homes.push.PushService;
 import standin.Device;
 import standin.Standins;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The hot-water screens, opened from the demo account's hot-water list with the push service signed in. */
@@ -112,6 +114,25 @@ public abstract class HotTest extends AppTest {
             if (slot[0] < 2880) starts.add(slot[0]);
         }
         return starts;
+    }
+
+    /** Starts a boost from the screen's boost row: the device runs boost "4" for the minutes and the row says onText. */
+    protected static void startBoost(Activity a, Device d, int row, int label, int onText, int minutes) {
+        click(a, row);
+        boostDialog(DialogInterface.BUTTON_POSITIVE);
+        waitForToast(string(R.string.open_boost_successfully));
+        assertEquals("4", d.getWorkMode());
+        assertEquals(minutes, d.getBoostDuration());
+        waitUntil("boost shown", () -> string(onText).equals(text(a, label)));
+    }
+
+    /** Cancels the boost from the row: the device is back in "0" and, when offText isn't 0, the row says it. */
+    protected static void cancelBoost(Activity a, Device d, int row, int label, int offText) {
+        click(a, row);
+        boostDialog(DialogInterface.BUTTON_NEUTRAL);
+        waitForToast(string(R.string.cancel_boost_successfully));
+        assertEquals("0", d.getWorkMode());
+        if (offText != 0) waitUntil("boost off", () -> string(offText).equals(text(a, label)));
     }
 
     /** Taps a button (DialogInterface.BUTTON_*) of the boost dialog on screen. */

@@ -1,6 +1,5 @@
 package cn.com.zenderix.homes.hot;
 
-import android.content.DialogInterface;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -52,18 +51,8 @@ public class HotWaterTest extends HotTest {
         waitForToast(string(R.string.update_temperature_successfully));
         assertEquals(500, d.getSetTemperature());
 
-        click(a, R.id.control_boost_rl);
-        boostDialog(DialogInterface.BUTTON_POSITIVE);
-        waitForToast(string(R.string.open_boost_successfully));
-        assertEquals("4", d.getWorkMode());
-        assertEquals(120, d.getBoostDuration());
-        waitUntil("boost shown", () -> string(R.string.control_boost_on).equals(text(a, R.id.control_boost_tv)));
-
-        click(a, R.id.control_boost_rl);
-        boostDialog(DialogInterface.BUTTON_NEUTRAL);
-        waitForToast(string(R.string.cancel_boost_successfully));
-        assertEquals("0", d.getWorkMode());
-        waitUntil("boost off", () -> string(R.string.control_boost_off).equals(text(a, R.id.control_boost_tv)));
+        startBoost(a, d, R.id.control_boost_rl, R.id.control_boost_tv, R.string.control_boost_on, 120);
+        cancelBoost(a, d, R.id.control_boost_rl, R.id.control_boost_tv, R.string.control_boost_off);
     }
 
     @Test
