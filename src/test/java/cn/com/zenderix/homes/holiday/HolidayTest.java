@@ -45,6 +45,8 @@ public class HolidayTest extends AppTest {
         holiday = Robolectric.buildActivity(HolidayActivity.class, nextStarted(HolidayActivity.class)).setup();
         HolidayActivity h = holiday.get();
         waitUntil("a holiday page", () -> shown(h, R.id.holiday_start_holiday_btn) || shown(h, R.id.cancel_holiday));
+        // The device list is a request of its own: Start with no device listed refuses.
+        waitUntil("the devices listed", () -> rows(h) > 0);
         return h;
     }
 
