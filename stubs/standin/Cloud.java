@@ -342,7 +342,7 @@ public class Cloud {
                     t.put("e_id", i + 1);
                     t.put("deviceType", Device.TYPES[i]);
                     t.put("gatewayType", 0xFF);
-                    t.put("superDeviceType", Device.TYPES[i]);
+                    t.put("superDeviceType", Device.superType(Device.TYPES[i]));
                     t.put("deviceModeType", Device.isHeating(Device.TYPES[i]) ? 1 : 2);
                     t.put("showButton", 1);
                     types.add(t);

@@ -99,19 +99,25 @@ public class Device {
         return DeviceType.isHotDeviceModelType(bean(workMode));
     }
 
+    /**
+     * The super type the cloud lists with a type: 24 (RF hot water) and 28 (RTP6 hot water) run on
+     * the hot-water mode codes and 25-65 C, which DeviceType keys on the super type 03.
+     */
+    static String superType(String type) {
+        return "24".equals(type) || "28".equals(type) ? "03" : type;
+    }
+
     private ThermostatBean bean(String mode) {
         ThermostatBean b = new ThermostatBean();
         b.setDevice_type(type);
-        // Types 24 (RF hot water) and 28 (RTP6 hot water) run on the hot-water mode codes and
-        // 25-65 C, which DeviceType keys on the super type.
-        if ("24".equals(type) || "28".equals(type)) b.setSuperDeviceType("03");
+        b.setSuperDeviceType(superType(type));
         b.setWork_mode(mode);
         return b;
     }
 
-    /** Back to factory state: auto mode, default schedule and presets. */
+    /** Back to factory state: auto mode, default schedule and presets, in the app's range for the type. */
     final synchronized void reset() {
-        boolean hot = !isHeating();
+        boolean hot = DeviceType.isHotDeviceTemp(bean(workMode));
         workMode = "0";
         programMode = "0";
         eventCount = 6;
@@ -119,7 +125,7 @@ public class Device {
         holidayReturn = 0;
         tempBeforeHoliday = -1;
         setTemp = hot ? 600 : 210;
-        if (insideTemp == 0) insideTemp = hot ? 450 : 195;
+        if (insideTemp == 0) insideTemp = isHeating() ? 195 : 450;
         home = hot ? 600 : 210;
         sleep = hot ? 500 : 180;
         away = hot ? 450 : 150;
@@ -455,7 +461,7 @@ public class Device {
         m.put("device_id", id);
         m.put("device_name", name);
         m.put("device_type", type);
-        m.put("superDeviceType", type);
+        m.put("superDeviceType", superType(type));
         m.put("online", online);
         m.put("work_mode", workMode);
         m.put("program_mode", programMode);

@@ -174,6 +174,7 @@ public class HeatThermostatTest extends AppTest {
         clickDialogButton(string(R.string.boost_comfirm));
         waitForToast(string(R.string.open_boost_successfully));
         assertEquals("4", tank.getWorkMode());
+        assertEquals(120, tank.getBoostDuration());
         waitUntil("boost shown", () -> text(hw, R.id.heat_schedule_tv).equals(string(R.string.control_boost_active)));
         click(hw, R.id.control_boost_rl);
         clickDialogButton(string(R.string.boost_cancel));
@@ -185,6 +186,7 @@ public class HeatThermostatTest extends AppTest {
         waitUntil("adv shown", () -> text(hw, R.id.control_adv_tv).equals(string(R.string.control_boost_on)));
         click(hw, R.id.manual_rb);
         waitUntil("on", () -> "2".equals(tank.getWorkMode()));
+        assertEquals(600, tank.getSetTemperature());
     }
 
     @Test

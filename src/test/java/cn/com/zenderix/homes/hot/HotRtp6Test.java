@@ -26,14 +26,18 @@ public class HotRtp6Test extends HotTest {
         HeatRtp6HotFragmentActivity a = open("RTP6WHW Tank", HeatRtp6HotFragmentActivity.class);
         assertEquals("45°", text(a, R.id.hot_temp_tv));
         assertTrue(((RadioButton) a.findViewById(R.id.schedule_rb)).isChecked());
+        assertEquals(Arrays.asList("06:00 - 08:00", "12:00 - 14:00", "17:00 - 22:00"), rows(a));
         click(a, R.id.off_rb);
         waitForToast(string(R.string.switch_schedule_successfully));
         assertEquals("1", d.getWorkMode());
+        // Type 28 runs on the hot-water range: neither the status frame nor the switch clamp 60 C to 35 C.
+        assertEquals(600, d.getSetTemperature());
         click(a, R.id.schedule_rb);
         waitUntil("back on schedule", () -> "0".equals(d.getWorkMode()));
 
         // Type 28 picks the 30-minute wheel: the first option, 30, goes out as minutes.
         startBoost(a, d, R.id.control_hot_boost_rl, R.id.control_hot_boost_tv, R.string.hot_control_on, 30);
+        cancelBoost(a, d, R.id.control_hot_boost_rl, R.id.control_hot_boost_tv, 0);
 
         a.onBackPressed();
         assertTrue(a.isFinishing());

@@ -29,6 +29,8 @@ public class HotWaterTest extends HotTest {
         click(a, R.id.once_rb);
         waitForToast(string(R.string.switch_off_successfully));
         assertEquals("3", d.getWorkMode());
+        // The app keeps type 04's set temperature in 5-35 C, and the switch keeps it.
+        assertEquals(210, d.getSetTemperature());
         click(a, R.id.control_adv_rl);
         waitUntil("advance on", () -> string(R.string.control_boost_on).equals(text(a, R.id.control_adv_tv)));
         assertEquals("F", d.getWorkMode());
@@ -49,7 +51,7 @@ public class HotWaterTest extends HotTest {
         HotWaterFragmentActivity a = open("Hot water", HotWaterFragmentActivity.class);
         click(a, R.id.control_temperature_10_rl);
         waitForToast(string(R.string.update_temperature_successfully));
-        assertEquals(500, d.getSetTemperature());
+        assertEquals(180, d.getSetTemperature());
 
         startBoost(a, d, R.id.control_boost_rl, R.id.control_boost_tv, R.string.control_boost_on, 120);
         cancelBoost(a, d, R.id.control_boost_rl, R.id.control_boost_tv, R.string.control_boost_off);

@@ -367,6 +367,12 @@ public abstract class DeviceFragmentActivity extends BaseToolBarActivity impleme
      */
     protected void onPush(String type, Bundle bundle) {
         ThermostatBean device = bundle.getParcelable("device");
+        if (isThisDevice(device)) {
+            // The frame has no super type, and the temperature getter clamps to the range of the
+            // bean's types.
+            device.setDevice_type(thermostatBean.getDevice_type());
+            device.setSuperDeviceType(thermostatBean.getSuperDeviceType());
+        }
         switch (type) {
             case "1":
             case "M":

@@ -73,13 +73,6 @@ public class HotWaterFragmentActivity extends DeviceFragmentActivity {
     }
 
     @Override
-    protected void beforeWorkMode(ThermostatBean device) {
-        // The frame has no device type, and the temperature getter clamps to the range of the
-        // bean's type.
-        device.setDevice_type(thermostatBean.getDevice_type());
-    }
-
-    @Override
     protected void onStatus(ThermostatBean device, String messageId) {
         thermostatBean.setDisOnOff(device.getDisOnOff());
         // Each mode keeps its last temperature per device under "<mode><device id>".
