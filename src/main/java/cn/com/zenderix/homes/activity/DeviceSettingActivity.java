@@ -552,7 +552,7 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements OnItem
                     showToast(R.string.modify_devicename_success);
                     deviceSettingName.setText(deviceName);
                     thermostatBean.setDevice_name(deviceName);
-                    getIntent().getExtras().putParcelable("ThermostatBean", thermostatBean);
+                    getIntent().putExtra("ThermostatBean", thermostatBean);
                 } else {
                     // With error code 0 and the device offline, the offline toast replaces the
                     // generic failure toast.

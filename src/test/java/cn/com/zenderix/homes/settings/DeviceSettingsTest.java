@@ -2,6 +2,7 @@ package cn.com.zenderix.homes.settings;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -89,7 +90,11 @@ public class DeviceSettingsTest extends AppTest {
         row[0].performLongClick();
         advance(10);
         clickDialogButton(string(R.string.heanting_control_settings));
-        settingsIntent = nextStarted(DeviceSettingActivity.class);
+        // Parcelled, as Android hands an intent to the activity it starts.
+        Parcel parcel = Parcel.obtain();
+        nextStarted(DeviceSettingActivity.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        settingsIntent = Intent.CREATOR.createFromParcel(parcel);
         list.pause();
         settings = Robolectric.buildActivity(DeviceSettingActivity.class, settingsIntent).setup();
         DeviceSettingActivity s = settings.get();
@@ -141,6 +146,7 @@ public class DeviceSettingsTest extends AppTest {
         waitForToast(string(R.string.modify_devicename_success));
         assertEquals("Hall upstairs", text(s, R.id.device_setting_name));
         assertEquals("Hall upstairs", d.getName());
+        assertEquals("Hall upstairs", text(settings.recreate().get(), R.id.device_setting_name));
         View root = backToList().getWindow().getDecorView();
         waitUntil("new name in the list", () -> find(root, "Hall upstairs") != null);
         assertNull(find(root, "Heating Hall"));
