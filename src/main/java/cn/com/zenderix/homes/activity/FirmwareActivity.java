@@ -248,6 +248,7 @@ public class FirmwareActivity extends BaseToolBarActivity implements OnItemClick
                         deviceUpdate=true;
                     }else {
                         firmware_update_version.setText(String.  format (firmware_version,thermostatBean.getCommand_type1().substring(2,8)));
+                        deviceUpdate=false;
                     }
                 }else {
                     firmware_update_version.setText(String.  format (firmware_version,thermostatBean.getCommand_type1().substring(2,8)));
@@ -261,13 +262,14 @@ public class FirmwareActivity extends BaseToolBarActivity implements OnItemClick
                         gatewayUpdate=true;
                     }else {
                         gateway_update_version.setText(String.  format (gateway_update_version_srting,thermostatBean.getCommand_type1().substring(8,14)));
+                        gatewayUpdate=false;
                     }
                 }else {
                     gateway_update_version.setText(String.  format (gateway_update_version_srting,thermostatBean.getCommand_type1().substring(8,14)));
                 }
 
-                // The button stays enabled while either flag is true. Both flags only ever move
-                // from false to true here.
+                // The button stays enabled while either flag is true. Each flag is recomputed
+                // whenever its server version is compared here.
                 if(!deviceUpdate&&!gatewayUpdate){
                     firmware_update_firmware.setEnabled(false);
                 }else {
