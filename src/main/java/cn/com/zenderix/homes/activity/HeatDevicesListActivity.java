@@ -170,6 +170,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
+                listViewScrollState = newState;
 
                 // Loading more starts only once scrolling has settled with the adapter's last
                 // position visible. lastVisibleItem comes from the most recent onScrolled call.
@@ -278,7 +279,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         String delete = getString(R.string.heanting_control_delete);
         String concel = getString(R.string.heanting_control_cancel);
         String setting = getString(R.string.heanting_control_settings);
-        String[] others = new String[]{delete};
+        String[] others = new String[]{};
         String[] destructive = new String[]{setting, delete};
         moreAlert = new AlertView(title, msg, concel, others, destructive, HeatDevicesListActivity.this,
                 AlertView.Style.ActionSheet, this);
@@ -602,6 +603,10 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                     if (list.equals(dev)) {
                         return;
                     }
+                    list.clear();
+                    list.addAll(previous);
+                    list.addAll(dev);
+                    deviceAdpter.setList(list);
 
                 } else {
                     deviceAdpter.setList(list);
@@ -661,7 +666,10 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                     }
                                 }
                                 //删除可见范围内不存在的设备
-                                if (!contain) newlist.remove(i);
+                                if (!contain) {
+                                    newlist.remove(i--);
+                                    lastItemPosition--;
+                                }
                             }
                         }
                         // Appended and removed rows disturb the order, so the merged list is
@@ -738,7 +746,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
             case 304:
                 if (swipeToLoadLayout.isRefreshing())
                     swipeToLoadLayout.setRefreshing(false);
-                deviceAdpter.setList(null);
+                deviceAdpter.setList(requestType == 302 ? null : list);
                 break;
             case 303:
                 // With no data, a non-empty list is cleared and shown empty. An already empty list
@@ -1074,10 +1082,13 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                     }
                     break;
                 case WHAT_GET_ALL_DEVICES_DATA_SPECIFY:
-                    // A visible-range refresh is sent only while listViewScrollState is idle.
+                    // A visible-range refresh is sent only while listViewScrollState is idle;
+                    // while the list scrolls it is tried again later.
                     if (listViewScrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         refreshListViewPosion();
                         requestScreenData(305, firstItemPosition, lastItemPosition - firstItemPosition, false);
+                    } else {
+                        handler.sendEmptyMessageDelayed(WHAT_GET_ALL_DEVICES_DATA_SPECIFY, 1500);
                     }
                     break;
             }

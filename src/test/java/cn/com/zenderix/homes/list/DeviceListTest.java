@@ -144,6 +144,9 @@ public class DeviceListTest extends AppTest {
 
     @Test
     public void changesPushedByADeviceShowWithoutARefresh() {
+        // Five devices, so that once offline "RF Bedroom" sorts below the rows on screen and only
+        // the list-change push (type 7) can take it out.
+        for (String name : new String[]{"Study", "Kitchen"}) Standins.cloud.addDevice(Device.create("02", name), EMAIL);
         HeatDevicesListActivity list = openList(0, "RTP6 Living room");
         // As Android would: the service the list starts in onResume, whose PushManager signs in to the push server.
         startPushService();
@@ -153,6 +156,9 @@ public class DeviceListTest extends AppTest {
         waitUntil("the pushed temperature", () -> "22.5°".equals(temperature(list, "RTP6 Living room")));
         devices.get(2).setOnline(false);
         waitUntil("the pushed offline state", () -> "N/A".equals(temperature(list, "RF Bedroom")));
+        Standins.cloud.addDevice(devices.get(2), null);
+        Standins.push.send(MyApplication.getUserBean().getId(), "##0f7" + devices.get(2).gatewayId());
+        waitUntil("the device removed elsewhere", () -> slot(list, "RF Bedroom") == null);
     }
 
     private void startPushService() {
