@@ -103,6 +103,7 @@ public class HotControlFragment extends Fragment implements NetworkReturnDataLis
 
     private int currentSetTemp;
     private String lastWorkMode;
+    private boolean modeJustChecked;
 
     private int lastTemp;
     public double currentTemp;
@@ -226,7 +227,7 @@ public class HotControlFragment extends Fragment implements NetworkReturnDataLis
                 mOnceRb.setChecked(true);
             }
         }
-
+        modeJustChecked = false;
     }
 
     @Override
@@ -246,6 +247,7 @@ public class HotControlFragment extends Fragment implements NetworkReturnDataLis
         if (!b) {
             return;
         }
+        modeJustChecked = true;
         switch (compoundButton.getId()) {
             case R.id.auto_rb:
                 break;
@@ -266,27 +268,31 @@ public class HotControlFragment extends Fragment implements NetworkReturnDataLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.auto_rb:
-                if (mAutoRb.isChecked()) {
+                if (!modeJustChecked) {
                     return;
                 }
+                modeJustChecked = false;
                 switchWorkMode("0", 0);
                 break;
             case R.id.off_rb:
-                if (mOffRb.isChecked()) {
+                if (!modeJustChecked) {
                     return;
                 }
+                modeJustChecked = false;
                 switchWorkMode("1", 0);
                 break;
             case R.id.on_rb:
-                if (mOnRb.isChecked()) {
+                if (!modeJustChecked) {
                     return;
                 }
+                modeJustChecked = false;
                 switchWorkMode("2", 0);
                 break;
             case R.id.once_rb:
-                if (mOnceRb.isChecked()) {
+                if (!modeJustChecked) {
                     return;
                 }
+                modeJustChecked = false;
                 switchWorkMode("3", 0);
                 break;
             case R.id.control_boost_rl:
@@ -627,6 +633,7 @@ public class HotControlFragment extends Fragment implements NetworkReturnDataLis
         mOnRb.setChecked(on);
         mOffRb.setChecked(off);
         mOnceRb.setChecked(once);
+        modeJustChecked = false;
     }
 
 
