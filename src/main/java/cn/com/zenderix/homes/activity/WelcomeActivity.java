@@ -32,6 +32,18 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.sendEmptyMessageDelayed(1, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeMessages(1);
+        super.onStop();
+    }
+
+    @Override
     protected int getLayoutResource() {
         return R.layout.activity_welcome;
     }
