@@ -296,9 +296,8 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
         map.put("user_id", user_id);
-        // An empty mQrCode still takes this branch and sends just "00". The MAC is sent only when
-        // mQrCode is null.
-        if (mQrCode != null) {
+        // The MAC is sent when mQrCode is null or empty.
+        if (mQrCode != null && mQrCode.length() > 0) {
             // Appends two zeros, e.g. "ABCDEFGHIJ" becomes "ABCDEFGHIJ00".
             map.put("barcode", mQrCode + "00");
         } else {
