@@ -335,6 +335,7 @@ public class SearchDeviceNewActivity extends BaseToolBarActivity implements Netw
                                         SearchDeviceFinish(ConnectSuccessActivity.class, bundle1);
                                     } else {
                                         mQrCode = gatewayId;
+                                        handler.removeMessages(WHAT_TCP_FAIL);
                                         handler.removeMessages(WHAT_BINDINGDEVICE);
                                         handler.sendEmptyMessageDelayed(WHAT_BINDINGDEVICE, 0);
                                     }
