@@ -98,6 +98,9 @@ public class StripeCodeScanActivity extends BaseCaptureActivity {
         super.onPause();
         // The flash is switched off when leaving so the light does not stay on.
         cameraManager.closeCamereFash();
+        TextView flashTextView = (TextView) findViewById(R.id.switch_flash_tv);
+        flashTextView.setText(R.string.scan_off);
+        flashTextView.setBackgroundResource(R.drawable.off_flash);
     }
 
     @Override
