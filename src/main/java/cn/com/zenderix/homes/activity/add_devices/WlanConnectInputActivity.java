@@ -147,7 +147,7 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
                 // Changing the input type moves the cursor, so the text length is read first and
                 // the cursor is put back at the end.
                 if (isChecked) {// 设置输入框显示密码
-                    wifiPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
