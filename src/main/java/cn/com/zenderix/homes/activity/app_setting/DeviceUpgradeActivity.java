@@ -104,8 +104,8 @@ public class DeviceUpgradeActivity extends BaseToolBarActivity implements Networ
         if (isshowDialog) {
             dismissAVLoading();
         }
-        // Replies of type 3 match neither branch; they only dismiss the loading view.
-        if (type == 0) {
+        // Replies of type 3 are the re-check and are handled like the check.
+        if (type == 0 || type == 3) {
             AppInfoBean appInfoBean = (AppInfoBean) data;
             if (appInfoBean != null) {
                 if (appInfoBean.isStatus()) {
@@ -144,6 +144,8 @@ public class DeviceUpgradeActivity extends BaseToolBarActivity implements Networ
             // was.
             if (baseMessage.isStatus()) {
                 isNew = true;
+                about_download_tv.setText(R.string.update_gateway);
+                aboutAppName.setText("Thermostat ");
                 // After the upgrade is accepted, the next tap checks again, and a type 3 re-check
                 // is sent at once.
                 Map<String, String> param = new HashMap<>();
