@@ -97,10 +97,15 @@ public class EditTimeActivity extends BaseToolBarActivity implements DatePicker.
         long stamp = ThermostatBean.getServiceTime();
         Date date =  new Date(stamp);
 
-        // Cuts server time to whole UTC days, then subtracts the raw zone offset, ignoring
-        // daylight time. Example: 90,000,000 ms becomes 86,400,000; at +8 h (28,800,000) zero is
-        // 57,600,000.
-        zero = date.getTime() / (24 * 3600 * 1000) * (24 * 3600 * 1000) - TimeZone.getDefault().getRawOffset();
+        // Cuts server time to the start of its day in the default time zone, daylight time
+        // included.
+        Calendar zeroCalendar = Calendar.getInstance();
+        zeroCalendar.setTime(date);
+        zeroCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        zeroCalendar.set(Calendar.MINUTE, 0);
+        zeroCalendar.set(Calendar.SECOND, 0);
+        zeroCalendar.set(Calendar.MILLISECOND, 0);
+        zero = zeroCalendar.getTimeInMillis();
 
         type = getIntent().getIntExtra("type", 1);
         // Without a "time" extra the value equals zero, so no days are disabled.
