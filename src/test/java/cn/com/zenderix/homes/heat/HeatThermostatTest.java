@@ -30,6 +30,7 @@ import standin.Device;
 import standin.Standins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,16 @@ public class HeatThermostatTest extends AppTest {
         assertEquals(1, shadowOf(edit).getResultCode());
         assertEquals(215, d.getDay(day)[0][1]);
         waitUntil("row redrawn", () -> "21.5°".equals(row(rows, 0, R.id.schedule_icon_tv)));
+
+        // A slot with two after it must end by 23:40, so 23:40 - 23:50 is refused and not sent.
+        rows.performItemClick(null, 3, 3);
+        EditScheduleActivity late = follow(EditScheduleActivity.class);
+        ((TextView) late.findViewById(R.id.start_time_tv)).setText("23:40");
+        ((TextView) late.findViewById(R.id.end_time_tv)).setText("23:50");
+        click(late, R.id.zj_title_right);
+        waitForToast(string(R.string.endtime_must_greater_starttime));
+        advance(8100);
+        assertFalse(late.isFinishing());
     }
 
     @Test

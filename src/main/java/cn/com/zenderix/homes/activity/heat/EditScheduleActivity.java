@@ -215,6 +215,8 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
     @Override
     protected void onDestroy() {
         zjToolbar.setVisibility(View.VISIBLE);
+        modifyDeviceMsgIdMap.clear();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -274,6 +276,11 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
                 // Entry i starts no earlier than i*10 minutes, leaving a 10-minute slot for each
                 // earlier entry; position 3 starts at 30 or later.
                 startTime = startTime > position * 10 ? startTime : position * 10;
+                int lastEnd = 1440 - 10 - (totalSize - position - 2) * 10;
+                if (position != totalSize - 1 && startTime >= Math.min(endTime, lastEnd)) {
+                    showToast(R.string.endtime_must_greater_starttime);
+                    return;
+                }
                 scheduleBeans.get(position).setStartTime(startTime);
                 // 设置上一个
                 for (int i = position; i > 0; i--) {
