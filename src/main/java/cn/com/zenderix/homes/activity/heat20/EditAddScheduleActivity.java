@@ -310,7 +310,7 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
                 }
             } else{
                 // Past the last used entry, the end shown is the previous entry's real end.
-                if (i > 1) {
+                if (i > 0) {
                     int d = allScheduleBeans.get(i - 1)
                             .getRealEndTime();
                     String h = String.format("%02d",
@@ -557,7 +557,7 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
         if (flag) {
             super.dismissAVLoading();
         }
-        Toast.makeText(EditAddScheduleActivity.this, R.string.retCode_ + "---" + retDetail(code), Toast.LENGTH_SHORT).show();
+        Toast.makeText(EditAddScheduleActivity.this, getString(R.string.retCode_) + "---" + retDetail(code), Toast.LENGTH_SHORT).show();
     }
 
     /***********************************************************************************************
@@ -818,15 +818,13 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
                         }
                     } else if (position == 2) {
                         if (startMinute < list.get(0).getStartTime()) {
-                            interactionSchecule(list.get(0), list.get(4));
-                            interactionSchecule(list.get(1), list.get(5));
                             ScheduleBean s0 = new ScheduleBean(startMinute, endMinute, 200);
                             ScheduleBean s1 = new ScheduleBean(endMinute, endMinute, 200);
                             list.add(0, s1);
                             list.add(0, s0);
 
-                            list.remove(list.size() - 1);
-                            list.remove(list.size() - 1);
+                            list.remove(6);
+                            list.remove(6);
 
                             position = 0;
                         } else if (startMinute < list.get(2).getStartTime()) {
