@@ -87,7 +87,7 @@ public class EditHotAddScheduleActivity extends BaseToolBarActivity implements N
 			Toast.makeText(getApplicationContext(), getString(R.string.modify_schedule_success), Toast.LENGTH_SHORT).show();
 			Intent intent =  getIntent();
 			Bundle sbundle = intent.getExtras();
-			intent.putExtra("day", dayIndex);
+			intent.putExtra("day", EditHotAddScheduleActivity.this.dayIndex);
 			setResult(1,intent);
 			
 			finish();
@@ -291,6 +291,7 @@ public class EditHotAddScheduleActivity extends BaseToolBarActivity implements N
 	@Override
 	protected void onDestroy() {
 		zjToolbar.setVisibility(View.VISIBLE);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
