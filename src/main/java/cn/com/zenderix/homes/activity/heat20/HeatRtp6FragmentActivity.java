@@ -538,7 +538,7 @@ public class HeatRtp6FragmentActivity extends BaseToolBarActivity implements Net
                 })
                 .isDialog(false)
                 .setOutSideCancelable(false)
-                .setBackgroundDrawable(new ColorDrawable(80000000))
+                .setBackgroundDrawable(new ColorDrawable(0x80000000))
                 .build();
         commonDialog.show();
     }
@@ -1124,7 +1124,7 @@ public class HeatRtp6FragmentActivity extends BaseToolBarActivity implements Net
                                                 if (notNolineAlert != null && notNolineAlert.isShowing()) {
                                                     notNolineAlert.dismiss();
                                                 }
-                                                if (!thermostatBean.isOnline()) {
+                                                if (thermostatBean.isOnline()) {
                                                     showToast("The device is online");
                                                 }
                                             }
@@ -1187,7 +1187,7 @@ public class HeatRtp6FragmentActivity extends BaseToolBarActivity implements Net
                                                 if (notNolineAlert != null && notNolineAlert.isShowing()) {
                                                     notNolineAlert.dismiss();
                                                 }
-                                                if (!thermostatBean.isOnline()) {
+                                                if (thermostatBean.isOnline()) {
                                                     showToast("The device is online");
                                                 }
                                             }
@@ -1506,9 +1506,8 @@ public class HeatRtp6FragmentActivity extends BaseToolBarActivity implements Net
                     zjTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
             };
-            // The focus event is sent 1 s later from a new background executor thread, not from
-            // the UI thread.
-            Executors.newSingleThreadScheduledExecutor().schedule(runnable, 1, TimeUnit.SECONDS);
+            // The focus event is sent 1 s later on the UI thread.
+            handler.postDelayed(runnable, 1000);
         } else if (shouldPostAnnounceForAccessibilityRunnable) {
             // announceForAccessibility exists only from API 16.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
