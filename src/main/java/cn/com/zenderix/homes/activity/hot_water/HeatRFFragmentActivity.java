@@ -908,7 +908,7 @@ public class HeatRFFragmentActivity extends BaseToolBarActivity implements Netwo
                                                 if (thermostatBean.isOnline()) {
                                                     if (notNolineAlert != null && notNolineAlert.isShowing())
                                                         notNolineAlert.dismiss();
-                                                    if (!thermostatBean.isOnline())
+                                                    if (thermostatBean.isOnline())
                                                         showToast("The device is online");
                                                 }
                                             }
@@ -1076,7 +1076,7 @@ public class HeatRFFragmentActivity extends BaseToolBarActivity implements Netwo
                                                         thermostatBean.setOnline(true);
                                                         if (notNolineAlert != null && notNolineAlert.isShowing())
                                                             notNolineAlert.dismiss();
-                                                        if (!thermostatBean.isOnline())
+                                                        if (thermostatBean.isOnline())
                                                             showToast("The device is online");
                                                     }
                                                 }
