@@ -236,6 +236,7 @@ public class HotEditScheduleActivity extends BaseToolBarActivity implements Netw
                 // The last shown slot is exempt from the start-before-end check, since its end
                 // cannot be edited.
                 if (showPosition != scheduleBeans.size() - 1) {
+                    mEndTime = Math.min(mEndTime, 1430 - 10 * (scheduleBeans.size() - showPosition - 2));
                     if (mStartTime >= mEndTime) {
                         showToast(R.string.endtime_must_greater_starttime);//结束时间应该大于开始时间
                         return;
@@ -413,7 +414,7 @@ public class HotEditScheduleActivity extends BaseToolBarActivity implements Netw
     public void onError(int flag, String errorMsg, int netErr, boolean showLoading, Object tag) {
         if (showLoading)
             super.dismissAVLoading();
-        Toast.makeText(this, "2131755331---" + retDetail(flag), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.retCode_) + "---" + retDetail(flag), Toast.LENGTH_SHORT).show();
     }
 
     @Override
