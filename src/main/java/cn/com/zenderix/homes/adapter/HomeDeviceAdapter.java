@@ -123,6 +123,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Row n shows devices 2n and 2n+1, so row 2 shows devices 4 and 5.
             ThermostatBean one = items.get(position * 2);
             ((ItemViewHolder) holder).ll_home_1_2.setVisibility(View.VISIBLE);
+            ((ItemViewHolder) holder).home_item_line.setVisibility(View.VISIBLE);
             // otherSize is the device count mod 4: 1 or 3 means an odd count, 1 or 2 means one or
             // two devices in the final group.
             int otherSize = items.size() % 4;
@@ -288,6 +289,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof FooterViewHolder) {
             FooterViewHolder viewholder = (FooterViewHolder) holder;
             // Values match the constants: 0 pull up to load, 1 loading, 2 no more data.
+            viewholder.mLoadLayout.setVisibility(View.VISIBLE);
             switch (mLoadMoreStatus) {
                 case PULLUP_LOAD_MORE:
                     viewholder.mTvLoadText.setText(context.getString(
