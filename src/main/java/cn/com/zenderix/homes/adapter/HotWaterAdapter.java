@@ -30,7 +30,7 @@ public abstract class HotWaterAdapter extends BaseAdapter {
     public HotWaterAdapter(Context context, List<ScheduleBean> mDatas, int layoutId) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(mContext);
-        this.mDatas = mDatas;
+        this.mDatas = new ArrayList<>();
         this.layoutId = layoutId;
         setData(mDatas);
     }
