@@ -167,6 +167,8 @@ public class BaseFragment extends Fragment {
         textGd.setStroke(stroke, color2);
         sldText.addState(new int[]{android.R.attr.state_pressed}, textGd);//设置图片按下
         sldText.addState(new int[]{}, getResources().getDrawable(R.drawable.button_bg));//设置默认图片
+        boostBtn.setBackgroundDrawable(sldText);
+        boostBtn.setTextColor(color2);
     }
 
     public void setBoostBackGound() {}
