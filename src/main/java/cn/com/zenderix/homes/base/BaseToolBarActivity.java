@@ -38,6 +38,7 @@ import com.okhttplib.callback.ProgressCallback;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -152,6 +153,7 @@ public abstract class BaseToolBarActivity extends AppCompatActivity {
             opts.inJustDecodeBounds = true;
             FileInputStream fis1 = new FileInputStream(file);
             BitmapFactory.decodeStream(fis1, null, opts);
+            closeQuietly(fis1);
             int scale = 1;
 
             // Find the correct scale value. It should be the power of 2.
@@ -163,12 +165,21 @@ public abstract class BaseToolBarActivity extends AppCompatActivity {
             op.inSampleSize = scale;
             FileInputStream fis2 = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeStream(fis2, null, op);
+            closeQuietly(fis2);
             return bitmap;
 
         } catch (FileNotFoundException e) {
             // 文件不存在时返回null
         }
         return null;
+    }
+
+    private static void closeQuietly(FileInputStream fis) {
+        try {
+            fis.close();
+        } catch (IOException e) {
+            // ignore
+        }
     }
 
     public void downloadFile(String fileUrl, String fileName) {
