@@ -178,7 +178,7 @@ public class HolidayBean extends BaseMessage {
             Calendar calendar = Calendar.getInstance();
 
             calendar.set(Integer.parseInt("20" + Integer.parseInt(ad_data[0] + ad_data[1], 16)),
-                    Integer.parseInt(ad_data[2] + ad_data[3], 16),
+                    Integer.parseInt(ad_data[2] + ad_data[3], 16) - 1,
                     Integer.parseInt(ad_data[4] + ad_data[5], 16),
                     Integer.parseInt(ad_data[6] + ad_data[7], 16),
                     Integer.parseInt(ad_data[8] + ad_data[9], 16));
