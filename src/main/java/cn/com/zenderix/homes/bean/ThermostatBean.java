@@ -1320,6 +1320,9 @@ public class ThermostatBean extends BaseMessage implements Parcelable {
                 }
                 return remaining;
             case "7":
+                if (validScheduleList.isEmpty()) {
+                    return remaining;
+                }
 
                 // 获取第一时段startDate
                 ScheduleBean bean = validScheduleList.get(0);
