@@ -69,6 +69,7 @@ public class MyCropActivity extends BaseToolBarActivity {
 
         @Override
         public void onError() {
+            dismissKProgressHUD();
         }
     };
 
@@ -138,7 +139,7 @@ public class MyCropActivity extends BaseToolBarActivity {
     }
 
     public void cropImage() {
-        // The HUD shown here is dismissed by a save error or by the upload response.
+        // The HUD shown here is dismissed by a crop or save error or by the upload response.
         showKProgressHUD(true);
         cropImageView.startCrop(createSaveUri(), mCropCallback, mSaveCallback);
     }
