@@ -690,6 +690,9 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                                         }
                                         if (mmValue > 0) {
                                             String minStr = mmValue != 1 ? getString(R.string.minutes) : getString(R.string.minute);
+                                            if (stringBuilder.length() > 0) {
+                                                stringBuilder.append(" ");
+                                            }
                                             stringBuilder.append(String.format("%1$s %2$s", mmValue, minStr));
                                         }
 
@@ -885,12 +888,12 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                     }
                 } else {
                     // Without schedule data, a one-hour slot is shown. It is built from
-                    // Calendar.HOUR in minutes of the day.
+                    // Calendar.HOUR_OF_DAY in minutes of the day.
                     String format = getString(R.string.schedule_next);
                     Calendar calendar = Calendar.getInstance();
                     heatScheduleTv.setText(R.string.control_heanting_schedlule);
-                    format = String.format(format, DateUtil.intToTime(calendar.get(Calendar.HOUR)*60) + " - " + DateUtil.
-                            intToTime((calendar.get(Calendar.HOUR)*60 + 60)));
+                    format = String.format(format, DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY)*60) + " - " + DateUtil.
+                            intToTime((calendar.get(Calendar.HOUR_OF_DAY)*60 + 60)));
                     nextScheduleTv.setText(format);
                 }
             }
