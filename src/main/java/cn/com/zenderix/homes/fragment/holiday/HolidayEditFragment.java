@@ -171,7 +171,7 @@ public class HolidayEditFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-
+        holidayActivity = null;
     }
 
     @OnClick({R.id.holiday_edit_cancel_btn, R.id.holiday_set_depart_time_ll, R.id.holiday_set_retun_time_ll, R.id.holiday_start_holiday_btn, R.id.holiday_edit_save_btn})
