@@ -263,7 +263,7 @@ public class HotControlFragment extends BaseFragment implements NetworkReturnDat
             // isStart false: the schedule list is not available here, so only the buttons are set.
             dispatchWordMode(thermostatBean.getWork_mode(), false, null);
         }
-        mInsideTempTv.setText(currentTemp + "°");
+        mInsideTempTv.setText((thermostatBean != null ? thermostatBean.getInside_temparature() / 10.0 : currentTemp) + "°");
 
         mTempPicker.OnSelectCurrentListener(new TempPicker.OnSelectCurrentListener() {
             @Override
@@ -384,7 +384,7 @@ public class HotControlFragment extends BaseFragment implements NetworkReturnDat
             }
             scheduleDayBean2 = scheduleDayBean = arr.get(0);
         }
-        List<ScheduleBean> list1 = scheduleDayBean.getScheduleBeens();
+        List<ScheduleBean> list1 = ScheduleBean.depCopy(scheduleDayBean.getScheduleBeens());
         List<ScheduleBean> list = new ArrayList<ScheduleBean>();
         for (int i = 0; i < list1.size(); i++) {
             ScheduleBean scheduleBean = list1.get(i);
@@ -1229,11 +1229,13 @@ public class HotControlFragment extends BaseFragment implements NetworkReturnDat
                     }
                     switchWorkMode(msg.obj.toString(), msg.arg1, 401);
                     break;
-                // A timeout that fires while the fragment is not resumed is dropped without
-                // removing the id. That request stays pending until a reply or error callback
-                // clears it.
+                // A timeout that fires while the fragment is not resumed removes the id and hides
+                // the loading indicator, without a result toast.
                 case what_requestCode:
                     if (!isResumed()) {
+                        if (modifyDeviceMsgIdMap.remove(msg.obj.toString()) != null && mHotWaterFragmentActivity != null) {
+                            mHotWaterFragmentActivity.dismissAVLoading();
+                        }
                         return;
                     }
                     String messageId = msg.obj.toString();
