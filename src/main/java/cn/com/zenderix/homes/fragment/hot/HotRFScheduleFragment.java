@@ -323,7 +323,7 @@ public class HotRFScheduleFragment extends BaseFragment implements
         params.put("current_temprature", "" + temperatrue);
         // Sends the boost's remaining time only when it is positive, so the boost keeps running
         // after the temperature change.
-        long hotBoostRemaTime = thermostatBean.getBoostRemainingTime();
+        long hotBoostRemaTime = thermostatBean != null ? thermostatBean.getBoostRemainingTime() : 0;
         if (hotBoostRemaTime > 0) {
             params.put("duration", "" + hotBoostRemaTime);
         }
@@ -683,7 +683,7 @@ public class HotRFScheduleFragment extends BaseFragment implements
         // requested again and isResetDate stays true until real data arrives.
         if (arrayList != null && arrayList.size() > 0 && arrayList.get(0).getStartTime() == -100) {
             isResetDate = true;
-            int dayIndex = currentIndex + 1;
+            int dayIndex = tab;
             sendSchedule(dayIndex);
             return;
         }
