@@ -499,7 +499,7 @@ public class HotScheduleFragment extends BaseFragment implements OnItemClickList
                     && scheduleDayBeens.get(currentIndex).getScheduleBeens().size() > 0
                     && ((ScheduleBean) scheduleDayBeens.get(currentIndex).getScheduleBeens().get(0)).getStartTime() == -100) {
                 isResetDate = true;
-                sendSchedule(currentIndex + 1);
+                sendSchedule(getDay());
                 return;
             }
 
