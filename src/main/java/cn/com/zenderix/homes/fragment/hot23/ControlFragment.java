@@ -322,6 +322,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
             if (msg.what == what_wheel_plus_minus) {
                 //  不可见直接返回
                 if (!isResumed()) {
+                    isModifyTemp = false;
                     return;
                 }
                 //  如果当前工作模式为空，直接返回
@@ -752,10 +753,10 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                         Calendar calendar = Calendar.getInstance();
                         heatScheduleTv.setText(R.string.control_heanting_schedlule);
                         // Without schedule data the text shows the current hour as the slot.
-                        // Calendar.HOUR is the 12-hour field (0–11), so at 14:10 the start is 2 *
-                        // 60 = 120.
-                        time1 = DateUtil.intToTime(calendar.get(Calendar.HOUR) * 60);
-                        time2 = DateUtil.intToTime(calendar.get(Calendar.HOUR) * 60 + 60);
+                        // Calendar.HOUR_OF_DAY is the 24-hour field (0–23), so at 14:10 the start is
+                        // 14 * 60 = 840.
+                        time1 = DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY) * 60);
+                        time2 = DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY) * 60 + 60);
                         timeStamp = time1 + " - " + time2;
                         nextScheduleTv.setText(String.format(nextTxt, timeStamp));
                     }
@@ -1010,7 +1011,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                         thermostatBean.setWork_mode("5");
                         setWordModeRadioButtonsState(false, true, false);
                         thermostatBean.setCurrent_temprature(currentSetTemp);
-                        mTempPicker.setData(String.valueOf(currentSetTemp));
+                        reSetTempPicker(String.valueOf(currentSetTemp / 10d));
                         thermostatBean.setCurrent_temprature(currentSetTemp);
                         heatFragmentActivity.showToast(R.string.switch_manual_successfully);
                         PreferencesUtil.setPreferences(getActivity(), lastWorkMode, lastTemp);
@@ -1144,9 +1145,9 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                     // On a failed temperature change the picker returns to the bean's value: the
                     // auto temperature in mode "0", otherwise the current temperature.
                     if (thermostatBean.getWork_mode().equals("0")) {
-                        mTempPicker.setData(String.valueOf(thermostatBean.getAutoTemp()));
+                        reSetTempPicker(String.valueOf(thermostatBean.getAutoTemp() / 10d));
                     } else {
-                        mTempPicker.setData(String.valueOf(thermostatBean.getCurrent_temprature()));
+                        reSetTempPicker(String.valueOf(thermostatBean.getCurrent_temprature() / 10d));
                     }
                     if (DeviceType.isBoost(thermostatBean, modifyMode))
                         heatFragmentActivity.showToast(R.string.update_boost_fail);
