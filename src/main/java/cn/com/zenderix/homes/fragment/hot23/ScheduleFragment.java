@@ -252,7 +252,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemClickListene
                             ScheduleBean scheduleBean1=beens.get(i+1);
                             int startTime1=scheduleBean1.getStartTime();
                             startTime1=getLegalTime(startTime1);
-                            int endTime1=  scheduleBean1.getStartTime();
+                            int endTime1=  scheduleBean1.getEndTime();
                             endTime1=getLegalTime(endTime1);
                             scheduleBean1.setStartTime(startTime1);
                             scheduleBean1.setEndTime(endTime1);
@@ -443,7 +443,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemClickListene
                  // again instead of showing placeholder data.
                  if(ScheduleDayBeans.get(index).getScheduleBeens()!=null&&ScheduleDayBeans.get(index).getScheduleBeens().size()>0  &&ScheduleDayBeans.get(index).getScheduleBeens().get(0).getStartTime()==-100){
                      isResetDate=true;
-                     sendSchedule(index+1);
+                     sendSchedule(getDay());
                  }
                 else {
                      if (mSwipeRefreshLayout.isRefreshing()) {
