@@ -698,8 +698,8 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                     }
                 }
                 // A schedule error is logged and the previous heading stays. Without schedule
-                // data, the window shown runs from Calendar.HOUR times 60 minutes to one hour
-                // later.
+                // data, the window shown runs from Calendar.HOUR_OF_DAY times 60 minutes to one
+                // hour later.
                 if (scheduleDayBeens != null) {
                     try {
                         getCurrentSchuduleIndex(scheduleDayBeens);
@@ -710,7 +710,7 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                     String previous = getString(R.string.schedule_next);
                     Calendar calendar = Calendar.getInstance();
                     heatScheduleTv.setText(R.string.control_heanting_schedlule);
-                    String subScheduleNext = String.format(previous, DateUtil.intToTime(calendar.get(Calendar.HOUR) * 60) + " - " + DateUtil.intToTime(calendar.get(Calendar.HOUR) * 60 + 60));
+                    String subScheduleNext = String.format(previous, DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY) * 60) + " - " + DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY) * 60 + 60));
                     nextScheduleTv.setText(subScheduleNext);
                 }
             }
@@ -1139,6 +1139,7 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                     // Delayed messages can fire after the user has left the screen. Nothing is
                     // sent or shown unless the fragment is resumed.
                     if (!isResumed()) {
+                        isModifyTemp = false;
                         return;
                     }
                     if (msg.obj == null) {
@@ -1147,9 +1148,6 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                     modifyTemperature_new(msg.arg1, 401, msg.obj.toString());
                     break;
                 case what_requestCode:
-                    if (!isResumed()) {
-                        return;
-                    }
                     // msg.obj is always the messageId String set in switchWorkMode_new,
                     // modifyTemperature_new or setBoostModeNew.
                     String messageId = msg.obj.toString();
@@ -1159,7 +1157,7 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                         // for the same messageId finds nothing and shows no second toast.
                         modifyDeviceMsgIdMap.remove(messageId);
                         hanldRequestResult(false, myRequestCode);
-                        if (heatFragmentActivity != null) {
+                        if (heatFragmentActivity != null && isResumed()) {
                             // After a timeout the activity re-reads the work mode, so the screen
                             // falls back to what the device really reports.
                             heatFragmentActivity.getWorkMode();
