@@ -374,9 +374,9 @@ public class HotRtp6ScheduleFragment extends BaseFragment implements NetworkRetu
         paramsMap.put("work_mode", workMode + "");
         paramsMap.put("device_id", heatFragmentActivity.device_id);
         paramsMap.put("current_temprature", temperature + "");
-        // thermostatBean must not be null here. A duration is sent only while some boost time
-        // remains.
-        long diff = thermostatBean.getBoostRemainingTime();
+        // Without a thermostatBean no boost time is known. A duration is sent only while some
+        // boost time remains.
+        long diff = thermostatBean != null ? thermostatBean.getBoostRemainingTime() : 0;
         if (diff > 0) {
             paramsMap.put("duration", diff + "");
         }
@@ -743,7 +743,7 @@ public class HotRtp6ScheduleFragment extends BaseFragment implements NetworkRetu
         // requested again instead of shown, and isResetDate records this.
         if (scheduleBeans != null && scheduleBeans.size() > 0 && scheduleBeans.get(0).getStartTime() == -100) {
             isResetDate = true;
-            sendSchedule(currentIndx + 1);
+            sendSchedule(getDay());
         } else {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 handler.removeMessages(what_pull_to_refresh);
