@@ -444,7 +444,7 @@ public class ScheduleRtp6Fragment extends BaseFragment implements OnItemClickLis
                     scheduleDayBeanList.get(currentIndex).getScheduleBeens().size() > 0
                     && scheduleDayBeanList.get(currentIndex).getScheduleBeens().get(0).getStartTime() == -100) {
                 isResetDate = true;
-                sendSchedule(currentIndex + 1);
+                sendSchedule(getDay());
 
             } else {
                 if (mSwipeRefreshLayout.isRefreshing()) {
@@ -497,7 +497,7 @@ public class ScheduleRtp6Fragment extends BaseFragment implements OnItemClickLis
                     checkTabRb(rbs[day], true);
                 }
             } else if (current_mode == 1) {
-                if (day >= 0 && day <= 7) {
+                if (day >= 0 && day <= 1) {
                     checkTabRb(rbs[day], true);
                 }
             } else if (current_mode == 2) {//24小时模式
