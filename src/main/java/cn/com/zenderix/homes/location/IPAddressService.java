@@ -48,6 +48,7 @@ public class IPAddressService extends IntentService {
             // channel actually used.
             Notification notification = new NotificationCompat.Builder(this, notificationName)
                     .setChannelId(notificationId)
+                    .setSmallIcon(getApplicationInfo().icon)
                     .setAutoCancel(true)
                     .setCategory("service")
                     .setOngoing(true)
@@ -108,7 +109,7 @@ public class IPAddressService extends IntentService {
                     // Errors from the last provider are swallowed, and the cached values stay as
                     // they were.
                     try {
-                        getAddressByIPAPI(KEY_RemoteAddr);
+                        getAddressByIPAPI(nowRemoteAddr);
                     } catch (Exception e) {
 
                     }
