@@ -67,7 +67,14 @@ public class NetworkHelp {
                 String result = info.getRetDetail();
                 if (info.isSuccessful()) {
                     // Gson returns null for a null or empty body, which leads to onNotData.
-                    Object object = gson.fromJson(result, t);
+                    Object object;
+                    try {
+                        object = gson.fromJson(result, t);
+                    } catch (Exception e) {
+                        // A parse failure is reported through onNotData, not onError.
+                        object = null;
+                        e.printStackTrace();
+                    }
                     if (object != null) {
                         networkReturnDataListener.onSuccessful(object, linkNum, isaAV, message);
                     } else {
