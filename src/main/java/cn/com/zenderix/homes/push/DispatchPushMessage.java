@@ -228,6 +228,8 @@ public class DispatchPushMessage {
                                         addList.get(5).setEndTime(list.get(6).getStartTime());  //个别情况修复
                                         addList.add(list.get(6));
                                         addList.add(list.get(7));
+                                        list.clear();
+                                        list.addAll(addList);
                                     }
                                     scheduleBean.setDevice_id(deviceId);
                                     scheduleBean.setDay(day);
