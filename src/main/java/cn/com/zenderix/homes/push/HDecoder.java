@@ -47,6 +47,11 @@ public class HDecoder extends CumulativeProtocolDecoder {
                 // 本次没有读完
                 return false;
             }
+            while (len > 0 && msg.length() > len && msg.startsWith("##", len)) {   // 多个包粘在一起，逐个拆分
+                out.write(msg.substring(0, len));
+                msg = msg.substring(len);
+                len = Integer.parseInt(msg.substring(2, 4), 16);
+            }
         } catch (Exception e) {
 
         }

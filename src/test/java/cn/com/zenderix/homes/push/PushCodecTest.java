@@ -122,10 +122,10 @@ public class PushCodecTest extends AppTest {
 
         // A frame cut in two reads: nothing until the rest arrives, then the whole frame.
         assertEquals(List.of(status), decode(key, cStatus.substring(0, 30), cStatus.substring(30)));
-        // Two frames in one read come out as one string, which the length check then drops.
+        // Two frames in one read are split by their length fields and both dispatched.
         List<String> merged = decode(key, cOnline + cStatus);
-        assertEquals(List.of(online + status), merged);
-        assertTrue(dispatch(merged).isEmpty());
+        assertEquals(List.of(online, status), merged);
+        assertEquals(2, dispatch(merged).size());
         // A length field that does not match, or a frame ciphered for another user, is dropped too.
         assertTrue(dispatch(decode(key, DES.encryptSingleTableReplacement(online + "0", key))).isEmpty());
         assertNotEquals(List.of(online), decode(key + 1, cOnline));
