@@ -142,7 +142,7 @@ public class PushService extends Service implements Runnable {
         };
         pushManager.setPushEventListener(tempListener);
         loginSuccess = false;
-        while (!loginSuccess) {
+        while (!loginSuccess && isRuning) {
             try {
                 loginSuccess = pushManager.Connect(login);
             } catch (Exception e) {
