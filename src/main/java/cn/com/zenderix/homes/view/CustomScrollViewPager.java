@@ -26,17 +26,17 @@ public class CustomScrollViewPager extends ViewPager {
     }
 
     /**
-     * Returns the flag without calling super. When false, which is the default, swipes never
+     * Defers to super only while scrollable. When false, which is the default, swipes never
      * change page and pages change only through code.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 
 }
