@@ -165,11 +165,11 @@ public class HotTempPicker extends LinearLayout {
      * the strip.
      */
     public void updateWheelAndColor(int type) {
-        if (mCurrentIndex > mTemperature.length || mCurrentIndex < 0) {
+        if (mCurrentIndex >= mTemperature.length || mCurrentIndex < 0) {
             mCurrentIndex = 0;
         }
         mTempWheelView.setDefault(mCurrentIndex);
-        if (mCurrentIndex > mTemperature.length || mCurrentIndex < 0) {
+        if (mCurrentIndex >= mTemperature.length || mCurrentIndex < 0) {
             mCurrentIndex = 0;
         }
         if (mOnSelectListener != null) {
@@ -247,9 +247,9 @@ public class HotTempPicker extends LinearLayout {
         this.step = step;
         mStartTemp = start;
         mEndTemp = end;
-        // Two entries per degree plus the end, e.g. 5 to 32 gives 55 entries; with step 0.5 these
+        // One entry per step plus the end, e.g. 5 to 32 with step 0.5 gives 55 entries; these
         // read "5.0", "5.5" … "32.0".
-        String data[] = new String[(mEndTemp - mStartTemp) * 2 + 1];
+        String data[] = new String[Math.round((mEndTemp - mStartTemp) / step) + 1];
         for (int i = 0; i < data.length; i++) {
 
             if ((i % 2) == 0) {
