@@ -27,7 +27,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class MyDialogFragment extends DialogFragment {
@@ -182,12 +181,11 @@ public class MyDialogFragment extends DialogFragment {
         try {
             long defaultTime = getArguments().getLong( "differ" );
 
-            // Builds "hours.remainder" as text, rounds it and subtracts 1 to get a picker index.
-            // For example, differ 150 gives "2.30", which is 2.3, rounds to 2 and becomes index 1,
-            // shown as "2". The remainder is not zero-padded, so a remainder of 5 reads as ".5",
-            // and Math.rint rounds halves to even: "2.5" becomes 2, "3.5" becomes 4. A negative
-            // differ gives text like "0.-30", which fails to parse, so defaultH stays -1.
-            defaultH = ( ( int ) Math.rint( Double.parseDouble( "" + ( int ) ( defaultTime / 60 ) + "." + ( int ) ( defaultTime % 60 ) ) ) - 1 );
+            // Converts the minutes to hours, rounds them and subtracts 1 to get a picker index.
+            // For example, differ 150 gives 2.5 hours, which rounds to 2 and becomes index 1,
+            // shown as "2". Math.rint rounds halves to even: 2.5 becomes 2, 3.5 becomes 4. A
+            // negative differ gives a negative index, which the range check below rejects.
+            defaultH = ( ( int ) Math.rint( defaultTime / 60.0 ) - 1 );
             
             if ( DeviceType.isHotDeviceTemp( thermostatBean ) ) {
                 // Maps the temperature to an index in 0.5-degree steps starting at 25: "40" gives
@@ -237,8 +235,8 @@ public class MyDialogFragment extends DialogFragment {
             ex.printStackTrace();
         }
         edit_temp.setMinValue( 0 );
-        edit_temp.setValue( 30 );
         edit_temp.setMaxValue( tempList.size() - 1 );
+        edit_temp.setValue( 30 );
         String[] mOptions2Items22 = new String[tempList.size()];
         tempList.toArray( mOptions2Items22 );
         edit_temp.setDisplayedValues( mOptions2Items22 );
@@ -426,7 +424,7 @@ public class MyDialogFragment extends DialogFragment {
                                         // Announces the step one below the target, not the target
                                         // itself. afterSelection is at least 1 here because index
                                         // 0 was handled above.
-                                        String decreaseTo = String.format( getString( R.string.the_boost_to ), getString( R.string.duration ), mOptions1Items.get( afterSelection - 1 ), hour );
+                                        String decreaseTo = String.format( getString( R.string.the_boost_to ), getString( R.string.duration ), mOptions1Items.get( afterSelection - 1 ), Double.parseDouble( mOptions1Items.get( afterSelection - 1 ) ) != 1 ? getString( R.string.hours ) : getString( R.string.hour ) );
         
                                         contentDescription = String.format( "%1$s %2$s. ", getString( R.string.decrease ), decreaseTo );
         
@@ -627,13 +625,13 @@ public class MyDialogFragment extends DialogFragment {
                     view.announceForAccessibility( message );
                 }
             };
-            Executors.newSingleThreadScheduledExecutor().schedule( sendMessageRunnable, 100, TimeUnit.MILLISECONDS );
+            view.postDelayed( sendMessageRunnable, 100 );
         }
     }
     
     // 指定执行焦点到某视图
     private static void focusToViewAfter ( final View toView, int delay, TimeUnit unit ) {
-        // Sends a focus event to toView after the given delay on its own scheduler thread. It is
+        // Sends a focus event to toView after the given delay on the UI thread. It is
         // used both for the end-of-range jump and for the initial focus in onResume.
         Runnable sendFocusToAnotherViewRunnable = new Runnable() {
             @Override
@@ -641,6 +639,6 @@ public class MyDialogFragment extends DialogFragment {
                 toView.sendAccessibilityEvent( AccessibilityEvent.TYPE_VIEW_FOCUSED );
             }
         };
-        Executors.newSingleThreadScheduledExecutor().schedule( sendFocusToAnotherViewRunnable, delay, unit );
+        toView.postDelayed( sendFocusToAnotherViewRunnable, unit.toMillis( delay ) );
     }
 }
