@@ -238,6 +238,7 @@ public class TempPicker extends LinearLayout {
         parsValue(temp);
 
         mHandler.sendEmptyMessage(UPDATE_WHEEL);
+        mHandler.sendEmptyMessage(UPDATE_COLOR);
     }
 
 
