@@ -146,7 +146,7 @@ public class ModifyPwdActivity extends BaseToolBarActivity implements NetworkRet
                 String pwd = currentPassword.getText().toString();
                 if (checked) {
                     //选择状态 显示明文--设置为可见的密码
-                    currentPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    currentPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //默认状态显示密码--设置文本 要一起写才能起作用 InputType.TYPE_CLASS_TEXT
                     currentPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -157,7 +157,7 @@ public class ModifyPwdActivity extends BaseToolBarActivity implements NetworkRet
                 String pwdnew = changePasswordNewPassword.getText().toString();
                 if (checked) {
                     //选择状态 显示明文--设置为可见的密码
-                    changePasswordNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    changePasswordNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //默认状态显示密码--设置文本 要一起写才能起作用 InputType.TYPE_CLASS_TEXT
                     changePasswordNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -169,7 +169,7 @@ public class ModifyPwdActivity extends BaseToolBarActivity implements NetworkRet
                 String pwdnewconfirm = changePasswordConfirmNewPassword.getText().toString();
                 if (checked) {
                     //选择状态 显示明文--设置为可见的密码
-                    changePasswordConfirmNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    changePasswordConfirmNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //默认状态显示密码--设置文本 要一起写才能起作用 InputType.TYPE_CLASS_TEXT
                     changePasswordConfirmNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

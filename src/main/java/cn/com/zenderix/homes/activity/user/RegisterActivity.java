@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseToolBarActivity implements OnItemClick
                 String pwd = registerPassword.getText().toString();
                 if (checked) {
                     //选择状态 显示明文--设置为可见的密码
-                    registerPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    registerPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //默认状态显示密码--设置文本 要一起写才能起作用 InputType.TYPE_CLASS_TEXT
                     registerPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseToolBarActivity implements OnItemClick
                 String conPwd = registerConfirmPassword.getText().toString();
                 if (checked) {
                     //选择状态 显示明文--设置为可见的密码
-                    registerConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    registerConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //默认状态显示密码--设置文本 要一起写才能起作用 InputType.TYPE_CLASS_TEXT
                     registerConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

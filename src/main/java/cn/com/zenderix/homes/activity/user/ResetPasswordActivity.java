@@ -249,7 +249,7 @@ public class ResetPasswordActivity extends BaseToolBarActivity implements Networ
                 String pwdString = mPasswordEt.getText().toString();
                 if (isChecked) {
                     // 设置成明文显示
-                    mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
                     // 设置成密文显示
@@ -265,7 +265,7 @@ public class ResetPasswordActivity extends BaseToolBarActivity implements Networ
                 String confirmPwdString = mConfirmPwdEt.getText().toString();
                 if (isChecked) {
                     // 设置成明文显示
-                    mConfirmPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mConfirmPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
                     // 设置成密文显示
