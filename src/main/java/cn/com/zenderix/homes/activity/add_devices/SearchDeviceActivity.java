@@ -502,6 +502,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
                                 // Storing the ID stops the receiver from accepting later pushes
                                 // and gives bindingDevice a barcode.
                                 mQrCode = gatewayId;
+                                handler.removeMessages(WHAT_TCP_FAIL);
                                 handler.removeMessages(WHAT_BINDINGDEVICE);
                                 handler.sendEmptyMessageDelayed(WHAT_BINDINGDEVICE, 0);
 
