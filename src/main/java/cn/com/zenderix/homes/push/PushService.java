@@ -44,6 +44,7 @@ public class PushService extends Service implements Runnable {
             manager.createNotificationChannel(chan);
             Notification notification = new NotificationCompat.Builder(this, notificationName)
                     .setChannelId(notificationId)
+                    .setSmallIcon(getApplicationInfo().icon)
                     .setAutoCancel(true)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .setOngoing(true)
