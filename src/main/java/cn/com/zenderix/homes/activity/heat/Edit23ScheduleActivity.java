@@ -519,7 +519,7 @@ public class Edit23ScheduleActivity extends BaseToolBarActivity implements Netwo
         if (dialog) {
             super.dismissAVLoading();
         }
-        Toast.makeText(this, "2131755331---" + retDetail(i), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.retCode_) + "---" + retDetail(i), Toast.LENGTH_SHORT).show();
 
     }
 

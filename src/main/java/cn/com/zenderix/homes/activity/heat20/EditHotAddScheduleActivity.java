@@ -454,7 +454,7 @@ public class EditHotAddScheduleActivity extends BaseToolBarActivity implements N
 		if(isShowLoadingDialog){
 			super.dismissAVLoading();
 		}
-		Toast.makeText(this,"2131755331---"+retDetail(errorCode), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this,getString(R.string.retCode_)+"---"+retDetail(errorCode), Toast.LENGTH_SHORT).show();
 	}
 	
 	class LocalBroadcastReceiver extends BroadcastReceiver{
