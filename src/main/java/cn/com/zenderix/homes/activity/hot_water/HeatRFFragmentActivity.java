@@ -217,7 +217,7 @@ public class HeatRFFragmentActivity extends BaseToolBarActivity implements Netwo
                     }
                 });
             }
-        }).isDialog(false).setOutSideCancelable(false).setBackgroundDrawable(new ColorDrawable(80000000)).build();
+        }).isDialog(false).setOutSideCancelable(false).setBackgroundDrawable(new ColorDrawable(0x80000000)).build();
         commonDialog.show();
     }
 
