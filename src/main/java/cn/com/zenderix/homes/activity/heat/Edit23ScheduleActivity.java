@@ -262,6 +262,8 @@ public class Edit23ScheduleActivity extends BaseToolBarActivity implements Netwo
     @Override
     protected void onDestroy() {
         zjToolbar.setVisibility(View.VISIBLE);
+        modifyDeviceMsgIdMap.clear();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -361,6 +361,8 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
     @Override
     protected void onDestroy() {
         zjToolbar.setVisibility(View.VISIBLE);
+        modifyDeviceMsgIdMap.clear();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
