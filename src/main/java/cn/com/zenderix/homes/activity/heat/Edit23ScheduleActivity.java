@@ -321,6 +321,11 @@ public class Edit23ScheduleActivity extends BaseToolBarActivity implements Netwo
                 if (startTime < 10 * position) {
                     startTime = 10 * position;
                 }
+                int lastEnd = isAdd ? endTime : 1440 - (len - position - 1) * 10;
+                if (position != len - 1 && startTime >= Math.min(endTime, lastEnd)) {
+                    showToast(R.string.endtime_must_greater_starttime);
+                    return;
+                }
                 scheduleBeans.get(position).setStartTime(startTime);
 
                 //向前检测,并修改合理值
