@@ -1467,6 +1467,9 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                                         stringBuilder.append(String.format("%1$s %2$s", hours, hours != 1 ? getString(R.string.hours) : getString(R.string.hour)));
                                     }
                                     if (minutes > 0) {
+                                        if (stringBuilder.length() > 0) {
+                                            stringBuilder.append(" ");
+                                        }
                                         stringBuilder.append(String.format("%1$s %2$s", minutes, minutes != 1 ? getString(R.string.minutes) : getString(R.string.minute)));
                                     }
                                 } catch (Exception ex) {
