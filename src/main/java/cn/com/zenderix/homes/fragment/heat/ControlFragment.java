@@ -285,7 +285,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
             setBackground(mTemperature20rl,mTemperature20Tv,parseColorAway);
         }
 
-        mInsideTempTv.setText(Utils.subZeroAndDot((currentTemp)) + "°");
+        mInsideTempTv.setText(Utils.subZeroAndDot(thermostatBean != null ? thermostatBean.getInside_temparature() / 10.00 : currentTemp) + "°");
         if(thermostatBean != null)
         {
             // "4" shows Off, "5" and "9" show Manual, and every other mode shows Schedule.

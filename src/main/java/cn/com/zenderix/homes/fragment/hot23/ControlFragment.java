@@ -248,7 +248,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
             color = Color.parseColor(mTempColorArray[parsValue]);
             setBackground(mTemperature20rl, mTemperature20Tv, color);
         }
-        mInsideTempTv.setText(currentTemp + "°");
+        mInsideTempTv.setText((thermostatBean != null ? thermostatBean.getInside_temparature() / 10d : currentTemp) + "°");
         if (thermostatBean != null) {
             // Mode "4" checks Off, "5" and "9" check Manual, and any other mode checks Schedule.
             if ("4".equals(thermostatBean.getWork_mode())) {
