@@ -1692,7 +1692,7 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
         } else {
             return;
         }
-        scheduleBeens = scheduleDayBeens.get(dayIndex).getScheduleBeens();
+        scheduleBeens = ScheduleBean.depCopy(scheduleDayBeens.get(dayIndex).getScheduleBeens());
         List<ScheduleBean> scheduleBeans = new ArrayList<>();
         for (int i = 0; i < scheduleBeens.size(); i++) {
             ScheduleBean temp = scheduleBeens.get(i);

@@ -803,9 +803,8 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
                 return;
             }
         }
-        // The setEndTime calls below change the ScheduleBean objects inside the list passed in, so
-        // the adjusted end times remain on the caller's data.
-        scheduleBeens = currentScheduleDayBean.getScheduleBeens();
+        // The setEndTime calls below change a copy, so the day's list keeps its own end times.
+        scheduleBeens = ScheduleBean.depCopy(currentScheduleDayBean.getScheduleBeens());
         ArrayList<ScheduleBean> filterScheduleBeens = new ArrayList<ScheduleBean>();
         for (int i = 0; i < scheduleBeens.size(); i++) {
             ScheduleBean scheduleBean = scheduleBeens.get(i);
@@ -855,9 +854,9 @@ public class ControlRtp6Fragment extends BaseFragment implements NetworkReturnDa
             // next day's list.
             if (needPreDay) {
                 if (hasNextDaySchedule) {
-                    scheduleBeens = currentScheduleDayBean.getScheduleBeens();
+                    scheduleBeens = ScheduleBean.depCopy(currentScheduleDayBean.getScheduleBeens());
                 } else {
-                    scheduleBeens = nextScheduleDayBean.getScheduleBeens();
+                    scheduleBeens = ScheduleBean.depCopy(nextScheduleDayBean.getScheduleBeens());
                     // In program_mode "1" on index 4 or 6, the next day's list differs from
                     // today's. Its last entry is made to end where its first starts.
                     if ("1".equals(thermostatBean.getProgram_mode())) {
