@@ -568,9 +568,11 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
             switch (msg.what) {
                 case what_wheel_plus_minus:
                     // A wheel send that fires after the fragment has left the resumed state is
-                    // dropped.
-                    if (!isResumed())
+                    // dropped, and the picker follows the device again.
+                    if (!isResumed()) {
+                        isModifyTemp = false;
                         return;
+                    }
                     if (msg.obj == null)
                         return;
                     switchWorkMode(msg.obj.toString(), msg.arg1, 401);
@@ -580,8 +582,10 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                 // reported as failed. Removing the id first stops a late reply from reporting it
                 // again.
                 case what_requestCode:
-                    if (!isResumed())
+                    if (!isResumed()) {
+                        modifyDeviceMsgIdMap.remove(msg.obj.toString());
                         return;
+                    }
                     String requestId =msg.obj.toString();
                     if (modifyDeviceMsgIdMap.containsKey(requestId)) {
                         int requestCodeList = modifyDeviceMsgIdMap.get(requestId);

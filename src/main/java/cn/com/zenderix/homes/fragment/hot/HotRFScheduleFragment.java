@@ -709,9 +709,13 @@ public class HotRFScheduleFragment extends BaseFragment implements
 
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Every message is dropped while the fragment is paused, including pending timeouts
-            // and debounced temperature sends.
+            // Every message is dropped while the fragment is paused, including debounced
+            // temperature sends; a pending timeout only clears its request and the loading
+            // indicator.
             if (!isResume) {
+                if (msg.what == what_requestCode && modifyDeviceMsgIdMap.remove(msg.obj.toString()) != null && heatFragmentActivity != null) {
+                    heatFragmentActivity.dismissAVLoading();
+                }
                 return;
             }
             switch (msg.what) {

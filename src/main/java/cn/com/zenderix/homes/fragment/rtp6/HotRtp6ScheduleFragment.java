@@ -186,6 +186,9 @@ public class HotRtp6ScheduleFragment extends BaseFragment implements NetworkRetu
                 // device reply a no-op in hanldDeviceReply.
                 case what_requestCode: { // 多少秒没有获取到结果，主动刷新
                     if (!isResumed()) {
+                        if (modifyDeviceMsgIdMap.remove(msg.obj.toString()) != null && heatFragmentActivity != null) {
+                            heatFragmentActivity.dismissAVLoading();
+                        }
                         return;
                     }
                     String key = msg.obj.toString();
@@ -1029,7 +1032,8 @@ public class HotRtp6ScheduleFragment extends BaseFragment implements NetworkRetu
     public void onPause() {
         super.onPause();
         isResume = false;
-        // Only the poll is stopped. Queued timeouts still arrive but are dropped while paused.
+        // Only the poll is stopped. Queued timeouts still arrive and, while paused, only clear
+        // their request and the loading indicator.
         handler.removeMessages(0);
     }
 
