@@ -287,9 +287,9 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
                 if (minute < bean.getStartTime()) {
                     int d = bean.getStartTime();
                     String h = String.format("%02d",
-                            (int) d / 60);
+                            d / 60);
                     String m = String.format("%02d",
-                            (int) d % 60);
+                            d % 60);
                     mEndTimeTv.setText(h + ":" + m);
                     break;
                 } else if (minute == bean.getStartTime()) {
@@ -300,9 +300,9 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
 
                         int d = bean.getStartTime() + 10;
                         String h = String.format("%02d",
-                                (int) d / 60);
+                                d / 60);
                         String m = String.format("%02d",
-                                (int) d % 60);
+                                d % 60);
                         mEndTimeTv.setText(h + ":" + m);
 
                         break;
@@ -314,9 +314,9 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
                     int d = allScheduleBeans.get(i - 1)
                             .getRealEndTime();
                     String h = String.format("%02d",
-                            (int) d / 60);
+                            d / 60);
                     String m = String.format("%02d",
-                            (int) d % 60);
+                            d % 60);
                     mEndTimeTv.setText(h + ":" + m);
                     break;
                 }
@@ -453,8 +453,8 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
 
     public void setStartTime(int startMinute, int... endMinute) {
         try {
-            String h = String.format("%02d", (int) startMinute / 60);
-            String m = String.format("%02d", (int) startMinute % 60);
+            String h = String.format("%02d", startMinute / 60);
+            String m = String.format("%02d", startMinute % 60);
             mStartTimeTv.setText(h + ":" + m);
             mTimePickerView.setHourCurrentItem(Integer.parseInt(h));
             // The minute wheel moves in 10-minute steps, so item = minute / 10. Example: 35
@@ -465,8 +465,8 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
             if (endMinute == null || endMinute.length != 1) {
                 return;
             }
-            String h2 = String.format("%02d", (int) endMinute[0] / 60);
-            String m2 = String.format("%02d", (int) endMinute[0] % 60);
+            String h2 = String.format("%02d", endMinute[0] / 60);
+            String m2 = String.format("%02d", endMinute[0] % 60);
             mEndTimeTv.setText(h2 + ":" + m2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -475,8 +475,8 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
 
     public void setEndTime(int endMinute, int... startMinute) {
         try {
-            String h1 = String.format("%02d", (int) endMinute / 60);
-            String m1 = String.format("%02d", (int) endMinute % 60);
+            String h1 = String.format("%02d", endMinute / 60);
+            String m1 = String.format("%02d", endMinute % 60);
             mEndTimeTv.setText(h1 + ":" + m1);
             mTimePickerView.setHourCurrentItem(Integer.parseInt(h1));
             mTimePickerView.setMinutesCurrentItem(Integer.parseInt(m1) / 10);
