@@ -1124,9 +1124,7 @@ public class HeatRtp6FragmentActivity extends BaseToolBarActivity implements Net
                                                 if (notNolineAlert != null && notNolineAlert.isShowing()) {
                                                     notNolineAlert.dismiss();
                                                 }
-                                                if (thermostatBean.isOnline()) {
-                                                    showToast("The device is online");
-                                                }
+                                                showToast("The device is online");
                                             }
                                         }
                                         break;
@@ -1187,9 +1185,7 @@ public class HeatRtp6FragmentActivity extends BaseToolBarActivity implements Net
                                                 if (notNolineAlert != null && notNolineAlert.isShowing()) {
                                                     notNolineAlert.dismiss();
                                                 }
-                                                if (thermostatBean.isOnline()) {
-                                                    showToast("The device is online");
-                                                }
+                                                showToast("The device is online");
                                             }
                                         }
                                     }

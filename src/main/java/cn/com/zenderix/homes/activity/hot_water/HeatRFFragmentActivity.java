@@ -908,8 +908,7 @@ public class HeatRFFragmentActivity extends BaseToolBarActivity implements Netwo
                                                 if (thermostatBean.isOnline()) {
                                                     if (notNolineAlert != null && notNolineAlert.isShowing())
                                                         notNolineAlert.dismiss();
-                                                    if (thermostatBean.isOnline())
-                                                        showToast("The device is online");
+                                                    showToast("The device is online");
                                                 }
                                             }
 
@@ -1076,8 +1075,7 @@ public class HeatRFFragmentActivity extends BaseToolBarActivity implements Netwo
                                                         thermostatBean.setOnline(true);
                                                         if (notNolineAlert != null && notNolineAlert.isShowing())
                                                             notNolineAlert.dismiss();
-                                                        if (thermostatBean.isOnline())
-                                                            showToast("The device is online");
+                                                        showToast("The device is online");
                                                     }
                                                 }
 
