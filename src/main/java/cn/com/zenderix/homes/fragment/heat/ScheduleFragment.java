@@ -343,13 +343,7 @@ public class ScheduleFragment extends BaseFragment {
             if (list.get(index).getScheduleBeens() != null && list.get(index).getScheduleBeens().size() > 0
                     && ((ScheduleBean) list.get(index).getScheduleBeens().get(0)).getStartTime() == -100) {//如果终端没有数据，发一次数据_ 然后会返回默认数据
                 isResetDate = true;
-                index = index + 1;
-                if (current_mode == 1) {
-                    index += 7;
-                } else if (current_mode == 2) {
-                    index += 9;
-                }
-                sendSchedule(index);
+                sendSchedule(getDay());
             } else {
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     handler.removeMessages(what_pull_to_refresh);
