@@ -67,8 +67,9 @@ public class PushManager {
         connector.getFilterChain().addFirst("reconnection", new IoFilterAdapter() {
             @Override
             public void sessionClosed(NextFilter nextFilter, IoSession session) throws Exception {
+                // The reconnect loop blocks, so it runs on a thread of its own, not on this I/O one.
                 if (pushEventListener != null) {
-                    pushEventListener.onReconnect();
+                    new Thread(pushEventListener::onReconnect).start();
                 }
             }
         });
