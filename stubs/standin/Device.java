@@ -286,6 +286,11 @@ public class Device {
         if (cloud != null) cloud.sendToOwner(this, onlineFrame());
     }
 
+    /** The device was switched to this work mode at the device itself. */
+    public void setWorkMode(String mode) {
+        applyMode(mode, 0, 0);
+    }
+
     /** The hot-water device began or ended sterilising, protection or a sensor fault: the owner's app hears it through a full status frame. */
     public void setHotWaterState(boolean disinfect, boolean highTempProtection, boolean sensorFault) {
         synchronized (this) {

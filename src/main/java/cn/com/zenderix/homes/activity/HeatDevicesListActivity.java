@@ -1003,8 +1003,8 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
      */
     public void onLoadMore() {
         // Clamping keeps a stale pageNum from asking past the last known page. When totalPage is 0
-        // this also drops pageNum to 0.
-        if (pageNum > totalPage) pageNum = totalPage;
+        // nothing is known yet and pageNum stays, as pages start at 1.
+        if (totalPage > 0 && pageNum > totalPage) pageNum = totalPage;
         int pageNumbefore = pageNum;
         LogUtil.i("pagedebug", "pageNum:" + pageNum);
         if (totalPage == 0) {

@@ -736,7 +736,7 @@ public class DeviceType {
 
         //根据假日模式获取对应的开关模式
         public static String getMatchedModelByHolidayModel(String model) {
-            // Off holiday "9" maps to on "2", not to off "1". "8" maps to "0" and "B" to "3".
+            // Off holiday "9" maps to off "1", "A" to on "2", "8" to "0" and "B" to "3".
             // Anything else maps to "0".
             String matchedModel = HOT_AUTO;
             switch (model) {
@@ -744,8 +744,10 @@ public class DeviceType {
                     matchedModel = HOT_AUTO;
                     break;
                 case HOT_ON_HOLIDAY:
-                case HOT_OFF_HOLIDAY:
                     matchedModel = HOT_ON;
+                    break;
+                case HOT_OFF_HOLIDAY:
+                    matchedModel = HOT_OFF;
                     break;
                 case HOT_ONCE_HOLIDAY:
                     matchedModel = HOT_ONCE;

@@ -98,7 +98,14 @@ public class HolidayTest extends AppTest {
         HolidayActivity h = openHoliday();
         assertTrue(shown(h, R.id.holiday_start_holiday_btn));
         assertEquals(12, rows(h));
-        ((SwipeToLoadLayout) h.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        // A load-more straight after a pull to refresh reads page 1 again; the next one brings page 2.
+        SwipeToLoadLayout swipe = h.findViewById(R.id.swipeToLoadLayout);
+        pullDown(h);
+        swipe.setLoadingMore(true);
+        long read = System.currentTimeMillis() + 1000;
+        waitUntil("both replies", () -> System.currentTimeMillis() > read);
+        assertEquals(1, h.pageNum);
+        swipe.setLoadingMore(true);
         waitUntil("the second page", () -> rows(h) == 14);
 
         long now = System.currentTimeMillis();
@@ -131,10 +138,12 @@ public class HolidayTest extends AppTest {
     @Test
     public void holidayCancelled() {
         List<Device> devices = Standins.seedDevices(Standins.DEMO_EMAIL);
+        devices.get(5).setWorkMode("1");
         HolidayActivity h = openHoliday();
         click(h, R.id.holiday_start_holiday_btn);
         waitUntil("the holiday shown", () -> shown(h, R.id.cancel_holiday));
-        for (Device d : devices) assertHoliday(d, 70);
+        for (Device d : devices.subList(0, 5)) assertHoliday(d, 70);
+        assertEquals("9", devices.get(5).getWorkMode());
 
         click(h, R.id.cancel_holiday);
         waitUntil("the start page again", () -> shown(h, R.id.holiday_start_holiday_btn));
@@ -142,6 +151,7 @@ public class HolidayTest extends AppTest {
         assertEquals(210, devices.get(1).getSetTemperature());
         assertEquals("0", devices.get(4).getWorkMode());
         assertEquals(600, devices.get(4).getSetTemperature());
+        assertEquals("1", devices.get(5).getWorkMode());
     }
 
     /** Return after the device time, return after departure, at most 99 days (99 passes). */

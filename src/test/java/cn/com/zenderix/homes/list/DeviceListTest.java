@@ -2,9 +2,7 @@ package cn.com.zenderix.homes.list;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,18 +82,6 @@ public class DeviceListTest extends AppTest {
         return ((TextView) slot(a, name).getChildAt(0)).getText().toString();
     }
 
-    /** A finger dragged down the list from its top. */
-    private static void pullDown(Activity a) {
-        View swipe = a.findViewById(R.id.swipeToLoadLayout);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 40; y <= 400; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 400, 0));
-        advance(1000);
-    }
-
     @Test
     public void listsShowTheBoundDevicesAndRefresh() {
         devices.get(1).setOnline(false);
@@ -109,6 +95,7 @@ public class DeviceListTest extends AppTest {
 
         Standins.cloud.addDevice(Device.create("02", "Study"), EMAIL);
         pullDown(heating);
+        advance(1000);
         waitUntil("Study after pulling down", () -> slot(heating, "Study") != null);
 
         heating.finish();
@@ -182,6 +169,7 @@ public class DeviceListTest extends AppTest {
         waitForToast(string(R.string.device_not_online));
         devices.get(1).setOnline(true);
         pullDown(heating);
+        advance(1000);
         tap(heating, "Heating Hall", HeatFragmentActivity.class, devices.get(1));
 
         heating.finish();

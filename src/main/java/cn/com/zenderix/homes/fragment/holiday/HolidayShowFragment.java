@@ -237,9 +237,9 @@ public class HolidayShowFragment extends Fragment implements OnRefreshListener, 
     @Override
     public void onLoadMore() {
         if (holidayActivity != null) {
-            // Clamps pageNum to totalPage, e.g. 4 with totalPage 3 becomes 3. Right after a
-            // refresh (pageNum 1, totalPage 0) it becomes 0.
-            if (holidayActivity.pageNum > holidayActivity.totalPage) {
+            // Clamps pageNum to a known totalPage, e.g. 4 with totalPage 3 becomes 3. Right after
+            // a refresh (pageNum 1, totalPage 0) it stays 1, as pages start at 1.
+            if (holidayActivity.totalPage > 0 && holidayActivity.pageNum > holidayActivity.totalPage) {
                 holidayActivity.pageNum = holidayActivity.totalPage;
             }
             int wantPageNum = holidayActivity.pageNum;
