@@ -22,6 +22,7 @@ import cn.com.zenderix.homes.activity.user.LoginActivity;
 import cn.com.zenderix.homes.activity.user.ModifyPwdActivity;
 import cn.com.zenderix.homes.activity.user.RegisterActivity;
 import cn.com.zenderix.homes.activity.user.ResetPasswordActivity;
+import cn.com.zenderix.homes.utils.PreferencesUtil;
 import standin.Standins;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,8 @@ public class AccountTest extends AppTest {
         HomeActivity home = signInAnn();
         assertEquals("Ann", text(home, R.id.display_account_tv));
         assertEquals(EMAIL, MyApplication.getUserBean().getEmail());
+        // Without "Remember me" no password is kept.
+        assertEquals("", PreferencesUtil.getPreferences(home, "pwd", ""));
     }
 
     @Test

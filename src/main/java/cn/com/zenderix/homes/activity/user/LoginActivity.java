@@ -62,7 +62,7 @@ public class LoginActivity extends BaseToolBarActivity implements NetworkReturnD
     TextView createAccountTv;
     @BindView(R.id.switch_pwd)
     CheckBox switchPwd;
-    @BindView(R.id.LoginRemember)
+    @BindView(R.id.Login_remember)
     CheckBox LoginRemember;
     @BindView(R.id.app_demo_tv)
     TextView deomTv;
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseToolBarActivity implements NetworkReturnD
                 MyApplication.reminderOpenGPS = true;
                 MyApplication.reminderOpenLocation = true;
                 PreferencesUtil.setPreferences(this, "email", user.getUser().getEmail());
-                PreferencesUtil.setPreferences(this, "pwd", pwds);
+                PreferencesUtil.setPreferences(this, "pwd", LoginRemember.isChecked() ? pwds : "");
                 PreferencesUtil.setPreferences(this, "getId", user.getUser().getId());
                 PreferencesUtil.setPreferences(this, "getToken", user.getUser().getToken());
                 PreferencesUtil.setPreferences(this, "getUsername", user.getUser().getUsername());
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseToolBarActivity implements NetworkReturnD
                 PreferencesUtil.setPreferences(this, "server_time", user.getUser().getLoginTime());
                 PreferencesUtil.setPreferences(this, "elapsedRealtime", String.valueOf(SystemClock.elapsedRealtime()));
                 PreferencesUtil.setPreferences(this, "username_smart", user.getUser().getSmartAccount());
-                PreferencesUtil.setPreferences(this, "pwd_smart", user.getUser().getPwd());
+                PreferencesUtil.setPreferences(this, "pwd_smart", LoginRemember.isChecked() ? user.getUser().getPwd() : "");
                 MyApplication.homeTemp = user.getUser().getHomeTemp();
                 MyApplication.sleepTemp = user.getUser().getSleepTemp();
                 MyApplication.awayTemp = user.getUser().getAwayTemp();

@@ -112,7 +112,8 @@ public class ModifyPwdActivity extends BaseToolBarActivity implements NetworkRet
         if (code == MODIFY_PASSWORD) {
             BaseMessage basedata = (BaseMessage) result;
             if (basedata.isStatus()) {
-                PreferencesUtil.setPreferences(this, "pwd", nPwd);
+                if ("1".equals(PreferencesUtil.getPreferences(this, "LoginRemember", "0")))
+                    PreferencesUtil.setPreferences(this, "pwd", nPwd);
                 showToast(R.string.modify_pwd_success);
                 finish();
             } else {
