@@ -583,7 +583,9 @@ public class ControlFragment extends BaseFragment implements NetworkReturnDataLi
                 // again.
                 case what_requestCode:
                     if (!isResumed()) {
-                        modifyDeviceMsgIdMap.remove(msg.obj.toString());
+                        if (modifyDeviceMsgIdMap.remove(msg.obj.toString()) != null && heatFragmentActivity != null) {
+                            heatFragmentActivity.dismissAVLoading();
+                        }
                         return;
                     }
                     String requestId =msg.obj.toString();
